@@ -1,0 +1,5 @@
+package com.telrania.goodjob;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

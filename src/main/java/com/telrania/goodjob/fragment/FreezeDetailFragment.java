@@ -1,0 +1,209 @@
+package com.telrania.goodjob.fragment;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrania.goodjob.R;
+import com.telrania.goodjob.bean.Account;
+import com.telrania.goodjob.manage.MiddleManager;
+import com.telrania.goodjob.parser.AccountParser;
+import com.telrania.goodjob.utils.HttpRequest;
+import com.telrania.goodjob.utils.HttpSubtask;
+import com.telrania.goodjob.utils.JSONUtils;
+import com.telrania.goodjob.utils.PromptManager;
+import com.telrania.goodjob.view.BaseUI;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class FreezeDetailFragment extends BaseUI{
+	 private SharedPreferences sp;
+	 private String userId;
+	 private ListView data_listView;
+	private View nodataView;
+	 private FreezeDetailAdapter adapter;
+	 private List<Account> dataList = new ArrayList<Account>();
+	 private HttpSubtask subtask;
+	public FreezeDetailFragment(Activity context) {
+		super(context);
+	}
+
+	@Override
+	public void init() {
+		showInMiddle = (LinearLayout) View.inflate(context,
+				R.layout.freezedetail_layout, null);
+		nodataView = LayoutInflater.from(context).inflate(R.layout.errordata_layout, null);
+		data_listView=(ListView) findViewById(R.id.recommentdetail_list);
+	}
+
+	@Override
+	public void setListener() {
+
+	}
+
+	@Override
+	public int getID() {
+		return 33;
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		sp = context.getSharedPreferences("config", 0);
+		userId = sp.getString("userId", "");
+		 LayoutInflater inflater=LayoutInflater.from(context);
+		 adapter=new FreezeDetailAdapter(dataList,inflater);
+		jsonGetFreezeDetail();
+	}
+	/**
+	 * 获取冻结推荐收入明细
+	 */
+	private void jsonGetFreezeDetail() {
+		JSONObject parmas = new JSONObject();
+		try {
+			parmas.put("UserID", Integer.parseInt(userId));
+			parmas.put("PageIndex",0);
+			parmas.put("SelectItemCountPerPage", 1500);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		PromptManager.showProgressDialog(context);
+		subtask = HttpRequest.getInstance().executePost(
+				"http://api.task-portal.example:8002/api/HaoHuoBusiness/FrozenMoneyDetailList", parmas,
+				new HttpRequest.ResultListener() {
+					@Override
+					public void onRightResult(String response) {
+						onResponseResult(response);
+					}
+					@Override
+					public void onErrorResult(String errorMsg) {
+						PromptManager.closeProgressDialog();
+						dataList.clear();
+						adapter.notifyDataSetChanged();
+						TextView text=(TextView) nodataView.findViewById(R.id.erro_tv);
+						data_listView.removeHeaderView(nodataView);
+						text.setText("加载失败，点击重新加载");
+					       text.setOnClickListener(new View.OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									jsonGetFreezeDetail();
+								}
+							});
+					       nodataView.setVisibility(View.VISIBLE);
+					       data_listView.addHeaderView(nodataView);
+					       data_listView.setAdapter(adapter);
+					}
+				});
+	}
+	/**
+	 *获取账户明细数据
+	 * @param response
+	 */
+	private void onResponseResult(String response) {
+		PromptManager.closeProgressDialog();
+		Account result = null;
+		AccountParser parser = new AccountParser();
+		try {
+			result = (Account) JSONUtils.consume(parser, response);
+		} catch (Exception e) {
+			PromptManager.showToast(context, "网络繁忙");
+		}
+
+		if (result != null) {
+			if ("1".equals(result.getSign())) {
+				if (result.getDataList() != null
+						&& result.getDataList().size() > 0) {
+					nodataView.setVisibility(View.GONE);
+					dataList.clear();
+					dataList.addAll(result.getDataList());
+					data_listView.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
+				} else {
+					dataList.clear();
+					adapter.notifyDataSetChanged();
+					TextView text=(TextView) nodataView.findViewById(R.id.erro_tv);
+				    text.setText("当前无冻结记录！");
+				    nodataView.setVisibility(View.VISIBLE);
+				    data_listView.removeHeaderView(nodataView);
+				    data_listView.addHeaderView(nodataView);
+				    data_listView.setAdapter(adapter);
+				}
+
+			} else {
+				dataList.clear();
+				adapter.notifyDataSetChanged();
+				TextView text=(TextView) nodataView.findViewById(R.id.erro_tv);
+			    text.setText(result.getMessage());
+			    nodataView.setVisibility(View.VISIBLE);
+			    data_listView.removeHeaderView(nodataView);
+			    data_listView.addHeaderView(nodataView);
+			    data_listView.setAdapter(adapter);
+			}
+		}
+
+	}
+	@Override
+	public void onPause(){
+		MiddleManager.getInstance().clearNew(FreezeDetailFragment.class);
+	}
+	 class FreezeDetailAdapter extends BaseAdapter {
+		 List<Account> dataList;
+		 LayoutInflater inflater;
+		 public FreezeDetailAdapter(List<Account> list,LayoutInflater inflater) {
+		this.dataList=list;
+		this.inflater=inflater;
+		}
+		@Override
+		public int getCount() {
+			return dataList.size();
+		}
+		@Override
+		public Object getItem(int position) {
+			return dataList.get(position);
+		}
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Account item=dataList.get(position);
+		if(convertView==null){
+			convertView=inflater.inflate(R.layout.freeze_money_llist_item, null);
+		}
+		TextView ordernumber_tv=(TextView) convertView.findViewById(R.id.ordernumber_tv);
+		TextView type_tv=(TextView) convertView.findViewById(R.id.type_tv);
+		TextView money_tv=(TextView) convertView.findViewById(R.id.money_tv);
+		TextView time_tv=(TextView) convertView.findViewById(R.id.time_tv);
+		  if("null".equals(item.getModel())){
+			  ordernumber_tv.setText("");
+		  }else{
+			  ordernumber_tv.setText(item.getModel());
+		  }
+		  if("null".equals(item.getSource())){
+			  type_tv.setText("");
+		  }else{
+			  type_tv.setText(item.getSource());
+		  }
+		  if("null".equals(item.getMoney())){
+			  money_tv.setText("元");
+		  }else{
+			  money_tv.setText(item.getMoney()+"元");
+		  }
+		 if("null".equals(item.getTime())){
+			 time_tv.setText("");
+		  }else{
+			  time_tv.setText(item.getTime());
+		  }
+		return convertView;
+	}
+	 }
+}

@@ -1,0 +1,178 @@
+package com.telrania.goodjob.myview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.library.view.PickListView;
+import com.telrania.goodjob.R;
+
+import java.util.List;
+
+/**
+ * Single-wheel picker; the chosen item is reported only when the confirm area is tapped.
+ */
+public class ListPickDialog extends Dialog {
+
+	private PickListView pickList;
+	private LinearLayout sure_layout;
+	private List<Pickdata> datalist;
+	private OnItemChangeListener mListener;
+	private PickAdapter mAdapter;
+	private Pickdata selectData;
+
+	public ListPickDialog(Context context) {
+		this(context, 0);
+	}
+
+	public ListPickDialog(Context context, boolean cancelable,
+			DialogInterface.OnCancelListener cancelListener) {
+		this(context, R.style.dialogStyle);
+	}
+
+	public ListPickDialog(Context context, int theme) {
+		super(context, R.style.dialogStyle);
+		intialize(context);
+	}
+
+	public void setOnItemChangeListener(OnItemChangeListener mListener) {
+		this.mListener = mListener;
+	}
+
+	/**
+	 * Before the first show this only stores the list; afterwards it refreshes the adapter in
+	 * place.
+	 */
+	public void setDatalist(List<Pickdata> datalist) {
+		this.datalist = datalist;
+		if (mAdapter != null) {
+			mAdapter.update(datalist);
+		}
+	}
+
+	@Override
+	public void show() {
+		// With no list set, no adapter is attached and the wheel stays empty.
+		if (mAdapter == null && datalist != null) {
+			LayoutInflater inflater = LayoutInflater.from(getContext());
+			mAdapter = new PickAdapter(inflater, datalist);
+			pickList.setAdapter(mAdapter);
+		}
+
+		super.show();
+	}
+
+	private void intialize(Context context) {
+		setCancelable(true);
+
+		setContentView(R.layout.dialog_list_picker);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
+		getWindow().setAttributes(params);
+		FrameLayout rootView = (FrameLayout) findViewById(R.id.rootView);
+		rootView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		pickList = (PickListView) findViewById(R.id.pickList);
+		sure_layout = (LinearLayout) findViewById(R.id.sure_layout);
+
+		pickList.setOnPickChangeListener(new PickListView.OnPickChangeListener() {
+			@Override
+			public void onPickChange(int position) {
+				// The pick is recorded only while a listener is set, so a listener added later
+				// starts with whatever was picked before.
+				if (mListener != null) {
+					selectData = datalist.get(position);
+				}
+			}
+		});
+
+		sure_layout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (mListener != null) {
+					// Reports null when the wheel was never moved after the listener was set.
+					mListener.onPickChange(selectData);
+				}
+			}
+		});
+	}
+
+	class PickAdapter extends BaseAdapter {
+
+		LayoutInflater inflater;
+		List<Pickdata> datalist;
+
+		public PickAdapter(LayoutInflater inflater, List<Pickdata> datalist) {
+			this.inflater = inflater;
+			this.datalist = datalist;
+		}
+
+		public void update(List<Pickdata> datalist) {
+			this.datalist = datalist;
+			notifyDataSetChanged();
+		}
+
+		@Override
+		public int getCount() {
+			return datalist.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater
+						.inflate(R.layout.item_picklistview, null);
+			}
+			TextView title = (TextView) convertView.findViewById(R.id.title);
+			title.setText(datalist.get(position).name);
+			return convertView;
+		}
+	}
+
+	public static class Pickdata {
+		public Pickdata(String code, String name) {
+			this.code = code;
+			this.name = name;
+		}
+
+		public String getCode() {
+			return code;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public final String code;
+		public final String name;
+	}
+
+	public interface OnItemChangeListener {
+		public void onPickChange(Pickdata data);
+	}
+}
