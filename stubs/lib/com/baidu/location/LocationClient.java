@@ -1,0 +1,20 @@
+// Stand-in for Baidu's LocationClient (a location device): it starts, but knows no
+// position, so getLastKnownLocation() always answers null.
+package com.baidu.location;
+
+import android.content.Context;
+
+public class LocationClient {
+	private final Context context;
+
+	public LocationClient(Context context) {
+		this.context = context;
+	}
+
+	public void start() {
+	}
+
+	public BDLocation getLastKnownLocation() {
+		return null;
+	}
+}
