@@ -7,7 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The stand-in's operations for log-in and the app's version, and the upload store.
+ * The stand-in's operations for log-in, the app's version and its pushed images, and the upload
+ * store.
  */
 class CoreOps {
 
@@ -26,6 +27,24 @@ class CoreOps {
 				shown.remove("Password");
 				JSONObject reply = Store.status("1", "登录成功");
 				reply.put("User", shown);
+				return reply;
+			}
+		});
+		server.api("GetPushImage", new StandInServer.Api() {
+			@Override
+			public JSONObject call(JSONObject request) throws Exception {
+				JSONArray banners = store.table("banners");
+				JSONArray list = new JSONArray();
+				for (int i = 0; i < banners.length() && list.length() < 4; i++) {
+					JSONObject banner = banners.getJSONObject(i);
+					if (banner.getInt("ImageRequestType") == request.optInt("ImageRequestType")) {
+						JSONObject image = new JSONObject(banner.toString());
+						image.remove("ImageRequestType");
+						list.put(image);
+					}
+				}
+				JSONObject reply = Store.status("1", "");
+				reply.put("ImageList", list);
 				return reply;
 			}
 		});

@@ -49,7 +49,7 @@ public class StandInServer {
 	StandInServer(Store store) {
 		this.store = store;
 		CoreOps.register(this);
-		TaskOps.register(this);
+		MaterialOps.register(this);
 	}
 
 	/** Starts the stand-in once per JVM and points the JVM's HTTP proxy at it. */

@@ -2,7 +2,9 @@ package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,7 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The stand-in server's one in-memory store: the tables of seed.json, the uploaded files, the SMS
+ * The stand-in server's one in-memory store: the tables of seed.json, the uploaded files (seeded
+ * from its "files" table, base64), the SMS
  * texts it would have sent (the last one per phone) and the last request of each operation.
  */
 public class Store {
@@ -34,7 +37,16 @@ public class Store {
 			out.write(buffer, 0, len);
 		}
 		in.close();
-		return new Store(new JSONObject(out.toString("UTF-8")));
+		Store store = new Store(new JSONObject(out.toString("UTF-8")));
+		JSONObject files = store.tables.optJSONObject("files");
+		if (files != null) {
+			Iterator<String> names = files.keys();
+			while (names.hasNext()) {
+				String name = names.next();
+				store.uploads.put(name, Base64.getDecoder().decode(files.getString(name)));
+			}
+		}
+		return store;
 	}
 
 	/** The rows of one table; an absent table is created empty. */

@@ -1,7 +1,14 @@
 package com.telrania.goodjob.utils;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.telrania.goodjob.manage.MiddleManager;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -52,5 +59,33 @@ public class ImageUtils {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 全屏查看照片，点击照片关闭
+	 */
+	public static void imageWitch(String path, MiddleManager middle) {
+		if (middle == null || middle.activity == null) {
+			return;
+		}
+		Activity activity = middle.activity;
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+		Bitmap bitmap = decodeFileToCompress(path, dm.widthPixels, dm.heightPixels);
+		if (bitmap == null) {
+			PromptManager.showToast(activity, "图片不存在");
+			return;
+		}
+		final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		ImageView image = new ImageView(activity);
+		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		image.setImageBitmap(bitmap);
+		image.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.setContentView(image);
+		dialog.show();
 	}
 }

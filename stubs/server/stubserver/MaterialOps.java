@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The stand-in's DataRequest operations for the task screens and materials.
+ * The stand-in's DataRequest operations for materials (the user's stock and applications).
  */
-class TaskOps {
+class MaterialOps {
 
 	static void register(final StandInServer server) {
 		final Store store = server.store;
