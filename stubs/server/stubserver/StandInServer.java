@@ -49,7 +49,12 @@ public class StandInServer {
 	StandInServer(Store store) {
 		this.store = store;
 		CoreOps.register(this);
+		AccountOps.register(this);
 		MaterialOps.register(this);
+		OrderOps.register(this);
+		PhoneOps.register(this);
+		WalletOps.register(this);
+		TaskOps.register(this);
 	}
 
 	/** Starts the stand-in once per JVM and points the JVM's HTTP proxy at it. */
@@ -113,14 +118,14 @@ public class StandInServer {
 				reply(exchange, 200, "application/json", CoreOps.saveResource(store, files).toString());
 			} else if (path.startsWith("/api/")) {
 				String name = path.substring(path.lastIndexOf('/') + 1);
+				String text = new String(body, "UTF-8").trim();
+				JSONObject request = text.length() == 0 ? new JSONObject() : new JSONObject(text);
+				store.requests.put(name, request);
 				Api api = apis.get(name);
 				if (api == null) {
 					reply(exchange, 404, "text/plain", "no operation " + name);
 					return;
 				}
-				String text = new String(body, "UTF-8").trim();
-				JSONObject request = text.length() == 0 ? new JSONObject() : new JSONObject(text);
-				store.requests.put(name, request);
 				reply(exchange, 200, "application/json; charset=utf-8", api.call(request).toString());
 			} else if (path.startsWith("/DataRequest/")) {
 				Map<String, String> params = new HashMap<String, String>();
@@ -128,12 +133,12 @@ public class StandInServer {
 				readForm(type, body, params, files);
 				decrypt(params);
 				String method = params.containsKey("method") ? params.get("method") : "";
+				store.requests.put(method, new JSONObject(params));
 				DataOp op = dataOps.get(method);
 				if (op == null) {
 					reply(exchange, 404, "text/plain", "no method " + method);
 					return;
 				}
-				store.requests.put(method, new JSONObject(params));
 				reply(exchange, 200, "text/plain; charset=utf-8", DES.encrypt(op.call(params, files), REPLY_KEY));
 			} else {
 				reply(exchange, 404, "text/plain", "not found");
