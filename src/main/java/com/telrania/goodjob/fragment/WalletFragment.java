@@ -192,6 +192,7 @@ public class WalletFragment extends BaseUI {
 		zhangdan_tv.setOnClickListener(this);
 		RL_donge.setOnClickListener(this);
 		RL_shenhe.setOnClickListener(this);
+		findViewById(R.id.RL_zengyong).setOnClickListener(this);
 		TX.setOnClickListener(this);
 		// 提示
 		problem1.setOnClickListener(this);

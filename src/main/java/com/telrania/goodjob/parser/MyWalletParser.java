@@ -38,6 +38,12 @@ public class MyWalletParser extends AbstractParser<MyWallet> {
         if (json.has("AuditingMoney")) {
             data.setNeedCheckMoney(json.getString("AuditingMoney"));
         }
+        if (json.has("RecommendMoney")) {
+            data.setRecommendMonery(json.getString("RecommendMoney"));
+        }
+        if (json.has("PrivateCount")) {
+            data.setPrivateCount(json.getString("PrivateCount"));
+        }
 
         return data;
     }
