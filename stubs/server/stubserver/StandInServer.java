@@ -57,16 +57,18 @@ public class StandInServer {
 		TaskOps.register(this);
 	}
 
-	/** Starts the stand-in once per JVM and points the JVM's HTTP proxy at it. */
+	/**
+	 * Starts the stand-in once (once per Robolectric sandbox, which loads its own copy of this class)
+	 * and points the JVM's HTTP proxy at it.
+	 */
 	public static synchronized StandInServer startOnce() throws Exception {
 		if (running == null) {
-			StandInServer server = new StandInServer(Store.seeded());
-			server.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
-			System.setProperty("http.nonProxyHosts", "");
-			running = server;
+			running = new StandInServer(Store.seeded());
+			running.start(0);
 		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(running.port()));
+		System.setProperty("http.nonProxyHosts", "");
 		return running;
 	}
 
