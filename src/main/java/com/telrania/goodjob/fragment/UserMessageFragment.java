@@ -226,7 +226,7 @@ public class UserMessageFragment extends BaseUI implements View.OnClickListener 
                         user_sex.setText("男");
                     } else {
                         user_sex.setText("女");
-                        bt_women.setEnabled(true);
+                        bt_women.setChecked(true);
                     }//判断接收到的用户性别
                     if ("null".equals(result.getPersonalCenter().getBirth())) {
                         user_birthday.setText("");
@@ -430,6 +430,7 @@ public class UserMessageFragment extends BaseUI implements View.OnClickListener 
                 }
             }
         }
+        isParam = "";
     }
 
     private void saveImage(int requestCode) {
@@ -875,9 +876,9 @@ public class UserMessageFragment extends BaseUI implements View.OnClickListener 
 
     private void showPopupWindow(View parent) {//弹出PopupWindow更改性别
         if (sex.equals("0")) {
-            bt_men.setEnabled(true);
+            bt_men.setChecked(true);
         } else {
-            bt_women.setEnabled(true);
+            bt_women.setChecked(true);
         }
 
         PopWindow.setTouchable(true);

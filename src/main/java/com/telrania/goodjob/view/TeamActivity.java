@@ -122,6 +122,7 @@ public class TeamActivity extends Activity implements OnClickListener {
 						listView.removeHeaderView(nodataView);
 						ng.setText(result);
 						listView.addHeaderView(nodataView);
+						listView.setAdapter(adapter);
 					 
 					}
 				});
@@ -171,17 +172,14 @@ public class TeamActivity extends Activity implements OnClickListener {
 							.findViewById(R.id.order_log);
 					 
 					ng.setText("您当前没有团队！");
-					// The list is hidden here, so the header holding the message is hidden with
-					// it.
-					listView.setVisibility(View.GONE);
 			 
 					listView.addHeaderView(nodataView);
+					listView.setAdapter(adapter);
 				}
 
 			} else {
 				
-				// getParent() is null unless this activity is embedded in a parent activity.
-				PromptManager.showToast(this.getParent(), team.getMessage());
+				PromptManager.showToast(this, team.getMessage());
 				teamList.clear();
 				adapter.notifyDataSetChanged();
 				 
