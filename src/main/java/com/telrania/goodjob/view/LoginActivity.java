@@ -323,8 +323,8 @@ public class LoginActivity extends FinalActivity {
 				edit.putString("name", user.getName());
 				
 				if(cb_auto_sign_in.isChecked()){
-					edit.putString("telrania", phone);
-					edit.putString("fmmtt", pwd);
+					edit.putString("telrania", DES.encrypt(phone, "DES_KEY_PLACEHOLDER"));
+					edit.putString("fmmtt", DES.encrypt(pwd, "DES_KEY_PLACEHOLDER"));
 				}
 				else{
 					edit.remove("telrania");
