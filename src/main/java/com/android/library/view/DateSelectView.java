@@ -76,8 +76,7 @@ public class DateSelectView extends LinearLayout implements View.OnClickListener
 			// Calendar.MONTH is 0-based and is passed to WheelMain unchanged.
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			// HOUR is the 12-hour value, 0-11, not HOUR_OF_DAY.
-			int hour = calendar.get(Calendar.HOUR);
+			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			View timepickerview = mInflater.inflate(R.layout.timepicker,
 					null);

@@ -98,30 +98,20 @@ public class AcceptOrderAdapter extends BaseAdapter{
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The three money descriptions are joined with commas, and a missing one leaves an empty
-		// slot. Example: only desc1 = "5" gives "5,,", and only desc2 = "b" gives ",b,".
+		// The money descriptions present are joined with commas. Example: only desc1 = "5" gives
+		// "5", and none at all gives "", which falls back to the Commission below.
 		StringBuffer moneydes = new StringBuffer();
 		if (order.getMoneyDescription1() != null) {
 			//如果价钱1关键字不为空则拼接第一个金额描述
 			moneydes.append(order.getMoneyDescription1());
-		} else {
-			//如果价钱1关键字为空则拼接逗号和空字符串
-			moneydes.append(",").append("");
 		}
-		// The second slot always starts with a comma, so its position among the parts is kept.
 		if (order.getMoneyDescription2() != null) {
 			//如果价钱2关键字不为空则拼接逗号和第二个金额描述
 			moneydes.append(",").append(order.getMoneyDescription2());
-		} else {
-			//如果价钱2关键字为空则拼接逗号和空字符串
-			moneydes.append(",").append("");
 		}
 		if (order.getMoneyDescription3() != null) {
 			//如果价钱3关键字不为空则拼接逗号和第三个金额描述
 			moneydes.append(",").append(order.getMoneyDescription3());
-		} else {
-			//如果价钱3关键字为空则拼接逗号和空字符串
-			moneydes.append(",").append("");
 		}
 		//接收moneydes,并把moneydes转换成字符串赋值给description
 		String description = moneydes.toString();

@@ -88,18 +88,12 @@ public class SeekOrderAdapter extends BaseAdapter {
 		StringBuffer moneydes = new StringBuffer();
 		if (order.getMoneyDescription1() != null) {
 			moneydes.append(order.getMoneyDescription1());
-		} else {
-			moneydes.append(",").append("");
 		}
 		if (order.getMoneyDescription2() != null) {
 			moneydes.append(",").append(order.getMoneyDescription2());
-		} else {
-			moneydes.append(",").append("");
 		}
 		if (order.getMoneyDescription3() != null) {
 			moneydes.append(",").append(order.getMoneyDescription3());
-		} else {
-			moneydes.append(",").append("");
 		}
 		String description = moneydes.toString();
 		if (description != null && !"".equals(description)) {

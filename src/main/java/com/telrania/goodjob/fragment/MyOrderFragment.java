@@ -157,12 +157,13 @@ public class MyOrderFragment extends BaseUI implements OnRefreshListener {
 	}
 
 	/**
-	 * Each time the screen resumes it is reset to the first tab and reloads it. currentpage and
-	 * businesstype are not reset here and keep whatever values they had.
+	 * Each time the screen resumes it is reset to the first tab and reloads it from page 0.
+	 * businesstype is not reset here and keeps whatever value it had.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		currentpage = 0;
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(context);
 		// The list and the message stay hidden until the first response decides which one to show.

@@ -175,9 +175,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 	public void onResume() {
 		super.onResume();
 		// Each resume returns to the grab tab: selecttype goes back to 2, the tab styles are
-		// reset, a new adapter is bound to orderList2, and the current page is requested again as
-		// a fresh load.
+		// reset, a new adapter is bound to orderList2, and page 0 is requested again as a fresh
+		// load.
 		selecttype = 2;
+		currentpage = 0;
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(context);
 		TitleManager.getInstance().setAddress("  " + spLocation.getString("Cityname", ""));

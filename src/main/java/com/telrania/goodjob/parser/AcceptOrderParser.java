@@ -55,6 +55,12 @@ public class AcceptOrderParser extends AbstractParser<AcceptOrder>{
         if(json.has("FailedOrderCount")){
             acceptOrder.setNosuccessCount(String.valueOf(json.getInt("FailedOrderCount")));
         }
+        if(json.has("NeedFrozenCredit")){
+            acceptOrder.setNeedFrozenCredit(json.getString("NeedFrozenCredit"));
+        }
+        if(json.has("UserFreeCreditScore")){
+            acceptOrder.setUserFreeCreditScore(json.getString("UserFreeCreditScore"));
+        }
         
         return acceptOrder;
     }

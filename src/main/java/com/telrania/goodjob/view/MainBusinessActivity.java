@@ -349,7 +349,7 @@ public class MainBusinessActivity  extends Activity implements PhotoView.OnTakeP
 		 String cityId = sp.getString("CityId", "");
 		 JSONObject params = new JSONObject();
 		 try {
-			params.put("IsDealAgain", extraData.getString("IsDealAgain"));
+			params.put("IsDealAgain", extraData.getBoolean("IsDealAgain"));
 			params.put("OrderID", orderId);
 			params.put("AboutFeeValue", isAboutValue);
 			params.put("BusinessData", jsonStr);
