@@ -1222,6 +1222,7 @@ public class XmlUtils {
 		    if ("ShopPerson".equals(xmlPullParser.getName())) {
 			value = xmlPullParser.nextText();
 			order.setShopPerson(value);
+			order.setMerchanPerson(value);
 			break;
 		    }
 		    if ("TelPhoneOwnerAddress".equals(xmlPullParser.getName())) {
@@ -1254,7 +1255,7 @@ public class XmlUtils {
 		    }
 		    if ("ShopAddress".equals(xmlPullParser.getName())) {
 			value = xmlPullParser.nextText();
-			order.setShopAddress(value);
+			order.setShAdress(value);
 		    }
 		    if ("ShopPerson".equals(xmlPullParser.getName())) {
 			value = xmlPullParser.nextText();

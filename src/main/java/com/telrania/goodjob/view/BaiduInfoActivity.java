@@ -18,8 +18,14 @@ import com.telrania.goodjob.bean.Step;
 import com.telrania.goodjob.fragment.BaiduOne;
 import com.telrania.goodjob.fragment.BaiduThree;
 import com.telrania.goodjob.fragment.BaiduTwo;
+import com.telrania.goodjob.utils.DES;
+import com.telrania.goodjob.utils.XmlUtils;
 
 import java.util.ArrayList;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Drives a three-step flow of fragments stacked in one container, each step reporting back through
@@ -60,6 +66,35 @@ public class BaiduInfoActivity extends BaseOrderActivity implements View.OnClick
 		top_back.setOnClickListener(this);
 		guide_btn.setOnClickListener(this);
 		top_title.setText(extraData.getString("businessname"));
+		getHelpInfo();
+	}
+
+	/**
+	 * 获取操作指南，之后显示第一步
+	 */
+	private void getHelpInfo() {
+		AjaxParams params = new AjaxParams();
+		params.put("method", DES.encrypt("GetHelpInfo", "DES_KEY_PLACEHOLDER"));
+		params.put("ProductType", DES.encrypt(type, "DES_KEY_PLACEHOLDER"));
+		params.put("loginId", DES.encrypt(getSharedPreferences("config", MODE_PRIVATE).getString("userId", ""), "DES_KEY_PLACEHOLDER"));
+		new FinalHttp().post("http://www.shop-service.example:8082/DataRequest/BusinessRequest.ashx", params, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				try {
+					HelpResult help = XmlUtils.getHelpResult(t);
+					if ("1".equals(help.getSign())) {
+						result = help;
+					}
+				} catch (Exception e) {
+				}
+				initFragment();
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				initFragment();
+			}
+		});
 	}
 
 	@Override

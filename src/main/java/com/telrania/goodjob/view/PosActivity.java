@@ -28,13 +28,9 @@ import com.telrania.goodjob.bean.Result;
 import com.telrania.goodjob.bean.ShenOptions;
 import com.telrania.goodjob.bean.Step;
 import com.telrania.goodjob.bean.Users;
-import com.telrania.goodjob.parser.ShenOptionsParser;
 import com.telrania.goodjob.utils.DES;
 import com.telrania.goodjob.utils.FileUtil;
-import com.telrania.goodjob.utils.HttpRequest;
-import com.telrania.goodjob.utils.HttpSubtask;
 import com.telrania.goodjob.utils.ImageUtils;
-import com.telrania.goodjob.utils.JSONUtils;
 import com.telrania.goodjob.utils.MediaImageUtils;
 import com.telrania.goodjob.utils.PromptManager;
 import com.telrania.goodjob.utils.StringUtil;
@@ -51,7 +47,6 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.commons.lang3.StringUtils;
-import org.json.JSONObject;
 
 public class PosActivity extends BaseOrderActivity implements View.OnClickListener{
 	private TextView current_step_tv;//当前步骤位置标识
@@ -86,7 +81,6 @@ public class PosActivity extends BaseOrderActivity implements View.OnClickListen
 	private Button submit;
 	private String isParam="";
 	
-	private HttpSubtask subtask;
 	String latitude,longitude;
 	
 	String Tv_name = "* 商户姓名:";
@@ -175,34 +169,29 @@ public class PosActivity extends BaseOrderActivity implements View.OnClickListen
 	  * 获取商户信息
 	  */
 	 private void jsonGetShopMsg(){
-			JSONObject parmas= new JSONObject();
-			try {
-				parmas.put("UserID",Integer.parseInt(userId));
-				parmas.put("Content", content);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			subtask = HttpRequest.getInstance().executePost(
-					"http://api.shop.example:8002/api/HaoHuoBusiness/AddFeedback", parmas,
-					new HttpRequest.ResultListener() {
+			AjaxParams params = new AjaxParams();
+			params.put("method", DES.encrypt("GetPosSpread", "DES_KEY_PLACEHOLDER"));
+			params.put("loginId", DES.encrypt(userId, "DES_KEY_PLACEHOLDER"));
+			params.put("TaskId", DES.encrypt(extraData.getString("taskId"), "DES_KEY_PLACEHOLDER"));
+			new FinalHttp().post("http://www.shop.example:8082/DataRequest/BusinessRequest.ashx", params,
+					new AjaxCallBack<String>() {
 						@Override
-						public void onRightResult(String result) {
+						public void onSuccess(String result) {
 							onResponseResult(result);
 							PromptManager.closeProgressDialog();
 						}
 
 						@Override
-						public void onErrorResult(String result) {
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							onResponseResult(null);
 						}
 					});
 	 }
 	 
 	 private void onResponseResult(String result){
-			ShenOptionsParser parser = new ShenOptionsParser();
 			ShenOptions options=null;
 			try {
-				options=(ShenOptions)JSONUtils.consume(parser, result);
+				options=XmlUtils.getShenResult(result);
 			} catch (Exception e) {
 				PromptManager.showToast(PosActivity.this,"网络繁忙");
 			}
