@@ -132,6 +132,17 @@ class OrderOps {
 			@Override
 			public JSONObject call(JSONObject request) throws Exception {
 				JSONObject order = store.find("orders", "OrderID", request.optString("OrderID"));
+				JSONObject task = store.find("tasks", "TaskId", request.optString("OrderID"));
+				if (order == null && task != null && !request.optBoolean("IsNewModelOrder")) {
+					// an old-model task (OrderDesFragment's 弃单) goes back to the pool
+					if (!"1".equals(task.optString("TaskState"))
+							|| !task.optString("UserID").equals(request.optString("UserID"))) {
+						return Store.status(0, "该工单不在您的已接列表中");
+					}
+					task.put("UserID", "");
+					task.put("TaskState", "0");
+					return Store.status(1, "弃单成功");
+				}
 				if (order == null || !"accepted".equals(order.getString("State"))
 						|| !order.getString("UserID").equals(request.optString("UserID"))) {
 					return Store.status(0, "该工单不在您的已接列表中");

@@ -106,21 +106,21 @@ public class TasksTest {
 	}
 
 	@Test
-	public void abandonSendsTheReasonAndGoesOnAsTheAnswerSays() throws Exception {
+	public void abandonSendsTheReasonAndReturnsToAFreshOrderList() throws Exception {
 		MainActivity main = TestApp.login("13800138000", "123456");
-		open(OrderDesFragment.class, order("F1001", "100104", "0"));
+		open(OrderDesFragment.class, order("F1002", "100104", "0"));
 		click(main, R.id.top_submit);
 		click(main, R.id.order_back_submit);
 		assertEquals("请填写弃单原因", ShadowToast.getTextOfLatestToast());
 		type(main, R.id.shop_back_des, "商户<不配合>");
 		click(main, R.id.order_back_submit);
 		JSONObject sent = store.requests.get("WithdrawOrder");
-		assertEquals("F1001", sent.getString("OrderID"));
+		assertEquals("F1002", sent.getString("OrderID"));
 		assertEquals(1, sent.getInt("UserID"));
 		assertEquals("商户＜不配合＞", sent.getString("DisagreeReason"));
-		boolean withdrawn = ShadowToast.showedToast("弃单成功");
-		assertEquals(withdrawn, view(main, R.id.order_ll_qianghuo) != null);
-		assertEquals(!withdrawn, view(main, R.id.order_back_submit) != null);
+		assertEquals("弃单成功", ShadowToast.getTextOfLatestToast());
+		assertNotNull(view(main, R.id.order_ll_qianghuo));
+		assertEquals("", store.find("tasks", "TaskId", "F1002").getString("UserID"));
 	}
 
 	@Test
