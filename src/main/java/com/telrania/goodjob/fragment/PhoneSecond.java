@@ -602,7 +602,7 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 							float Min = Float.parseFloat(MinMoney);
 							float price = Float.parseFloat(PRICE);
 							
-							if (price > Min && price < Max) {
+							if (price >= Min && price <= Max) {
 								submitPhoneOrder();
 							} 
 							else if (price < Min) {
@@ -760,6 +760,8 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 							//冻结金额不足提示框
 							dialog2(free_creidt_num,freezing_total);
 						}else{
+							bundle.putString("TelephoneOwnerName", (person_name.getText().toString()));
+							bundle.putString("TelephoneOwnerPhoneNo", (person_number.getText().toString()));
 							mListener.onSecond(bundle);
 						}
 						

@@ -81,6 +81,10 @@ public class PhoneActivity extends BaseOrderActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_back: // 返回界面
+			if (isMenuVisible) {
+				scrollToContent();
+				break;
+			}
 			reduceFragment();
 			break;
 		case R.id.guide_btn: // 向上按钮，显示菜单
@@ -114,6 +118,9 @@ public class PhoneActivity extends BaseOrderActivity implements View.OnClickList
 			} else {
 				fragmentTransaction.hide(fragment);
 			}
+		}
+		while (fragmentList.size() > fragmentTag + 1) {
+			fragmentTransaction.remove(fragmentList.remove(fragmentList.size() - 1));
 		}
 		if (fragmentTag == -1) {
 			getSupportFragmentManager().popBackStack();
@@ -196,6 +203,7 @@ public class PhoneActivity extends BaseOrderActivity implements View.OnClickList
 
 	@Override
 	public void onFourth(Bundle bundle) {
+		setResult(RESULT_OK, new Intent().putExtra("close", true));
 		finish();
 	}
 }
