@@ -1,5 +1,9 @@
 package stubserver;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -175,17 +179,13 @@ class PhoneOps {
 		return payment.optInt("OrderState") == 3 || payment.optInt("OrderState") == 9;
 	}
 
-	/** A QR-like PNG: 21 by 21 modules of 4 px, drawn from the text's hash. */
+	/** The payment QR code of the text, as a PNG (zxing encodes it). */
 	private static byte[] qr(String content) throws Exception {
-		BufferedImage image = new BufferedImage(84, 84, BufferedImage.TYPE_INT_RGB);
-		long bits = content.hashCode() * 0x9E3779B97F4A7C15L;
-		for (int y = 0; y < 21; y++) {
-			for (int x = 0; x < 21; x++) {
-				bits = bits * 6364136223846793005L + 1442695040888963407L;
-				int rgb = (bits >>> 63) == 0 ? 0xFFFFFF : 0x000000;
-				for (int i = 0; i < 16; i++) {
-					image.setRGB(x * 4 + i % 4, y * 4 + i / 4, rgb);
-				}
+		BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 84, 84);
+		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < matrix.getHeight(); y++) {
+			for (int x = 0; x < matrix.getWidth(); x++) {
+				image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
