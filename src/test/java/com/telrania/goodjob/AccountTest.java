@@ -1,5 +1,6 @@
 package com.telrania.goodjob;
 
+import static com.telrania.goodjob.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -445,10 +446,6 @@ public class AccountTest {
 
 	private View middle() {
 		return main.findViewById(R.id.ii_middle);
-	}
-
-	private static String text(View in, int id) {
-		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	/** Saves in EditextActivity and hands its result back to the main screen. */

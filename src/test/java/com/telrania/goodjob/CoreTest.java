@@ -1,5 +1,6 @@
 package com.telrania.goodjob;
 
+import static com.telrania.goodjob.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -507,13 +508,5 @@ public class CoreTest {
 
 	private static String loadedUrl(UrlActivity page) {
 		return shadowOf((WebView) page.findViewById(R.id.url_webview)).getLastLoadedUrl();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

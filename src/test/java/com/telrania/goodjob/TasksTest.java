@@ -1,5 +1,6 @@
 package com.telrania.goodjob;
 
+import static com.telrania.goodjob.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -547,14 +548,6 @@ public class TasksTest {
 
 	private static View view(Activity main, int id) {
 		return middle(main).findViewById(id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void click(Activity activity, int id) throws Exception {

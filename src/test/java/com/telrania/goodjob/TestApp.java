@@ -97,6 +97,15 @@ public class TestApp {
 		}
 	}
 
+	/** The text of a TextView found under a view or in an activity. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	public static void assertShown(View view, String text) {
 		assertEquals(text + " in " + texts(view), true, texts(view).contains(text));
 	}

@@ -1,5 +1,6 @@
 package com.telrania.goodjob;
 
+import static com.telrania.goodjob.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,10 +199,6 @@ public class WalletTest {
 		((EditText) middle(main).findViewById(R.id.draw_money)).setText(money);
 		((EditText) middle(main).findViewById(R.id.draw_password)).setText(password);
 		open(main, R.id.draw_submit);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of a list's rows (or of its header) as shown. */
