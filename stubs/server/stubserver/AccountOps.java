@@ -1,7 +1,5 @@
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -54,7 +52,7 @@ class AccountOps {
 				JSONObject row = new JSONObject();
 				row.put("UserID", request.getInt("UserID"));
 				row.put("Content", content);
-				row.put("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				row.put("Time", Store.time(System.currentTimeMillis()));
 				store.table("feedback").put(row);
 				return Store.status(1, "提交成功");
 			}

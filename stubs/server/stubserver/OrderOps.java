@@ -1,9 +1,6 @@
 package stubserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -114,7 +111,7 @@ class OrderOps {
 				order.put("State", "accepted");
 				order.put("UserID", userId);
 				long alive = Long.parseLong(order.getString("OrderAliveMinute")) * 60 * 1000;
-				order.put("Deadline", time(System.currentTimeMillis() + alive));
+				order.put("Deadline", Store.time(System.currentTimeMillis() + alive));
 				return Store.status(1, "抢单成功");
 			}
 		});
@@ -171,7 +168,7 @@ class OrderOps {
 				}
 				order.put("BusinessData", data);
 				order.put("State", "auditing");
-				order.put("LatestDealTime", time(System.currentTimeMillis()));
+				order.put("LatestDealTime", Store.time(System.currentTimeMillis()));
 				order.remove("DealRemark");
 				return Store.status("1", "提交成功");
 			}
@@ -241,9 +238,5 @@ class OrderOps {
 			store.table("credit").put(credit);
 		}
 		return credit;
-	}
-
-	private static String time(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
 	}
 }

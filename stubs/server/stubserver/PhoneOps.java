@@ -6,10 +6,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -89,7 +86,7 @@ class PhoneOps {
 					}
 					merge(order, data);
 					order.put("State", "auditing");
-					order.put("LatestDealTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+					order.put("LatestDealTime", Store.time(System.currentTimeMillis()));
 					order.remove("DealRemark");
 					return Store.status("1", "提交成功");
 				}

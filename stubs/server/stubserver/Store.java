@@ -2,10 +2,13 @@ package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -84,6 +87,11 @@ public class Store {
 		String stored = (nextUpload++) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "");
 		uploads.put(stored, data);
 		return stored;
+	}
+
+	/** A time as the app's order and record times are written. */
+	public static String time(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
 	}
 
 	public static JSONObject status(Object status, String message) throws JSONException {
