@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The stand-in's operations for the personal centre and its edits, feedback, teams and their recommended users.
+ * The stand-in's operations for the personal centre and its edits, feedback, teams (each with a QR picture of its
+ * RecommendCode, made when first listed) and their recommended users.
  */
 class AccountOps {
 
@@ -69,6 +70,11 @@ class AccountOps {
 				for (int i = 0; i < teams.length(); i++) {
 					JSONObject team = teams.getJSONObject(i);
 					if (member(team, userId) != null) {
+						if (!team.has("RecommendQrCode")) {
+							String code = team.getString("RecommendCode");
+							team.put("RecommendQrCode", "http://api.example:8002/upload/"
+									+ store.saveUpload("qr_" + code + ".png", PhoneOps.qr(code)));
+						}
 						JSONObject shown = new JSONObject(team.toString());
 						shown.remove("Members");
 						list.put(shown);

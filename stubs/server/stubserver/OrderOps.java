@@ -112,6 +112,12 @@ class OrderOps {
 				order.put("UserID", userId);
 				long alive = Long.parseLong(order.getString("OrderAliveMinute")) * 60 * 1000;
 				order.put("Deadline", Store.time(System.currentTimeMillis() + alive));
+				// an order worked through the DataRequest screens (Baidu, POS) takes its task along
+				JSONObject task = store.find("tasks", "TaskId", order.getString("OrderID"));
+				if (task != null) {
+					task.put("UserID", userId);
+					task.put("TaskState", "1");
+				}
 				return Store.status(1, "抢单成功");
 			}
 		});

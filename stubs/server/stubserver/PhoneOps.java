@@ -176,8 +176,8 @@ class PhoneOps {
 		return payment.optInt("OrderState") == 3 || payment.optInt("OrderState") == 9;
 	}
 
-	/** The payment QR code of the text, as a PNG (zxing encodes it). */
-	private static byte[] qr(String content) throws Exception {
+	/** The QR code of the text (a payment, a team's recommend code), as a PNG (zxing encodes it). */
+	static byte[] qr(String content) throws Exception {
 		BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 84, 84);
 		BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < matrix.getHeight(); y++) {

@@ -265,7 +265,7 @@ class TaskOps {
 		return task;
 	}
 
-	/** Keeps what a task was submitted with (the latest submission per task) and sends it to review. */
+	/** Keeps what a task was submitted with (the latest submission per task) and sends it, and its order if any, to review. */
 	static void submit(Store store, JSONObject task, Map<String, String> params) throws Exception {
 		JSONObject sent = store.find("submissions", "TaskId", task.getString("TaskId"));
 		if (sent == null) {
@@ -279,6 +279,12 @@ class TaskOps {
 		}
 		sent.put("TaskId", task.getString("TaskId"));
 		task.put("TaskState", "2");
+		JSONObject order = store.find("orders", "OrderID", task.getString("TaskId"));
+		if (order != null) {
+			order.put("State", "auditing");
+			order.put("LatestDealTime", Store.time(System.currentTimeMillis()));
+			order.remove("DealRemark");
+		}
 	}
 
 	static JSONObject shop(Store store, String taskId) throws Exception {

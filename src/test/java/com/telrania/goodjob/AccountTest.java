@@ -33,6 +33,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.library.view.WheelView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.telrania.goodjob.manage.MiddleManager;
 import com.telrania.goodjob.view.EditextActivity;
 import com.telrania.goodjob.view.GroomActivity;
@@ -327,7 +331,13 @@ public class AccountTest {
 		View shown = groom.getWindow().getDecorView();
 		TestApp.assertShown(shown, "东城推广一队");
 		TestApp.assertShown(shown, "推荐码：TJ1001");
-		showsUpload((ImageView) groom.findViewById(R.id.groom_qr), "qr1.png");
+		final ImageView qr = (ImageView) groom.findViewById(R.id.groom_qr);
+		Wait.until(new Wait.Condition() {
+			@Override
+			public boolean done() {
+				return "TJ1001".equals(scan(shown(qr)));
+			}
+		});
 		assertCounts(shown, "2", "8", "1", "3");
 		TestApp.assertShown(shown, "李明");
 		TestApp.assertShown(shown, "13900000022");
@@ -484,6 +494,21 @@ public class AccountTest {
 
 	private static Bitmap shown(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	/** What a QR scanner reads from the picture; null when it finds no code. */
+	private static String scan(Bitmap picture) {
+		if (picture == null) {
+			return null;
+		}
+		int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+		picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+		try {
+			return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Waits until the view shows the picture that the stand-in keeps under the name. */

@@ -365,6 +365,7 @@ public class CoreTest {
 	@Test
 	public void aChosenCityShowsInTheTitleAndGoesWithLaterOrders() throws Exception {
 		MainActivity main = TestApp.login("13800138000", "123456");
+		assertNotNull(((TextView) main.findViewById(R.id.address_title4)).getCompoundDrawables()[0]);
 		main.findViewById(R.id.address_title4).performClick();
 		CitySelectActivity select = TestApp.next(main);
 		Wait.settle();

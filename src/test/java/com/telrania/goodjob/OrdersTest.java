@@ -1,5 +1,7 @@
 package com.telrania.goodjob;
 
+import static com.telrania.goodjob.TestApp.row;
+import static com.telrania.goodjob.TestApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,7 +148,7 @@ public class OrdersTest {
 
 		main.findViewById(R.id.select_type_iv).performClick();
 		Wait.settle();
-		pick("交行POS推广");
+		pick("专线");
 		assertEquals(0, rows(list).getCount());
 		TestApp.assertShown(list.getAdapter().getView(2, null, list), "当前没有工单！");
 
@@ -276,7 +276,7 @@ public class OrdersTest {
 			main.findViewById(R.id.select_type_iv).performClick();
 			Wait.settle();
 			assertEquals(types[i], store.requests.get("GetBusinessTypeOfOrderList").getInt("OrderListType"));
-			pick("交行POS推广");
+			pick("专线");
 			assertEquals(empty[i], text(R.id.order_log));
 			assertEquals(View.VISIBLE, main.findViewById(R.id.order_log).getVisibility());
 		}
@@ -460,22 +460,6 @@ public class OrdersTest {
 			}
 		}
 		return n;
-	}
-
-	private static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	/** The row that shows an order number, as its adapter builds it. */
-	private static View row(ListView list, String orderNo) {
-		ListAdapter rows = rows(list);
-		for (int i = 0; i < rows.getCount(); i++) {
-			View row = rows.getView(i, null, list);
-			if (TestApp.texts(row).contains("编号" + orderNo)) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	/** Scrolls the order hall to its end, as a fling that reaches the footer does. */

@@ -36,6 +36,8 @@ import com.telrania.goodjob.fragment.BeaconListFragment;
 import com.telrania.goodjob.fragment.OrderDesFragment;
 import com.telrania.goodjob.manage.MiddleManager;
 import com.telrania.goodjob.view.BaiduInfoActivity;
+import com.telrania.goodjob.view.BusinessDealActivity;
+import com.telrania.goodjob.view.BusinessDetailActivity;
 import com.telrania.goodjob.view.CameraActivity;
 import com.telrania.goodjob.view.MainActivity;
 import com.telrania.goodjob.view.PosActivity;
@@ -351,10 +353,12 @@ public class TasksTest {
 	}
 
 	@Test
-	public void baiduOnboardingGoesThroughItsThreeStepsAndCloses() throws Exception {
-		TestApp.login("13800138000", "123456");
-		BaiduInfoActivity baidu = TestApp.start(baiduIntent("B1001", null));
+	public void baiduOrderGrabbedInTheHallGoesThroughItsThreeStepsAndClosesBackToTheHall() throws Exception {
+		BusinessDetailActivity detail = work(TestApp.login("13800138000", "123456"), "HHB1001");
+		Intent started = asked(detail);
+		BaiduInfoActivity baidu = TestApp.start(started);
 		Wait.settle();
+		assertEquals("百度直通车", text(baidu, R.id.top_title));
 		assertEquals("第一步：填写商户信息", text(baidu, R.id.current_step_tv));
 		View one = fragment(baidu, "oneBaidu");
 		type(one, R.id.baidu_mentou, "好味小馆");
@@ -385,13 +389,17 @@ public class TasksTest {
 		for (String type : types) {
 			assertNotNull(type, photo("B1001", type));
 		}
+		assertEquals("商家服务图2", photo("B1001", "18").getString("Postion"));
+		assertEquals("商家服务图3", photo("B1001", "19").getString("Postion"));
 		assertEquals("2", store.find("tasks", "TaskId", "B1001").getString("TaskState"));
+		assertEquals("auditing", store.find("orders", "OrderID", "B1001").getString("State"));
+		shadowOf(detail).receiveResult(started, shadowOf(baidu).getResultCode(), shadowOf(baidu).getResultIntent());
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
-	public void baiduRedoIsPrefilledWithTheSavedShopAndPhotos() throws Exception {
-		TestApp.login("13800138000", "123456");
-		BaiduInfoActivity baidu = TestApp.start(baiduIntent("B1002", "3"));
+	public void baiduOrderSentBackIsRedoneFromMyOrdersPrefilledWithTheSavedShopAndPhotos() throws Exception {
+		BaiduInfoActivity baidu = TestApp.start(asked(redo(TestApp.login("13800138000", "123456"), "HHB1002")));
 		Wait.settle();
 		View one = fragment(baidu, "oneBaidu");
 		assertEquals("百味餐厅", text(one, R.id.baidu_mentou));
@@ -411,11 +419,13 @@ public class TasksTest {
 	}
 
 	@Test
-	public void posPromotionShowsItsGuideAndIsSubmittedAfterTheConfirm() throws Exception {
-		TestApp.login("13800138000", "123456");
-		PosActivity pos = TestApp.start(posIntent("POS1", false));
+	public void posOrderGrabbedInTheHallShowsItsGuideAndIsSubmittedAfterTheConfirm() throws Exception {
+		BusinessDetailActivity detail = work(TestApp.login("13800138000", "123456"), "HHPOS1");
+		Intent started = asked(detail);
+		PosActivity pos = TestApp.start(started);
 		Wait.settle();
 		assertEquals("交行POS推广指南", text(pos, R.id.current_step_tv));
+		assertNull(pos.getActionBar());
 		click(pos, R.id.guide_btn);
 		ListView guide = (ListView) pos.findViewById(R.id.guide_listView);
 		assertEquals(2, guide.getChildCount());
@@ -446,12 +456,14 @@ public class TasksTest {
 		Wait.settle();
 		assertTrue(pos.isFinishing());
 		assertEquals("冯老板", store.find("submissions", "TaskId", "POS1").getString("ShopsOwnerName"));
+		assertEquals("auditing", store.find("orders", "OrderID", "POS1").getString("State"));
+		shadowOf(detail).receiveResult(started, shadowOf(pos).getResultCode(), shadowOf(pos).getResultIntent());
+		assertTrue(detail.isFinishing());
 	}
 
 	@Test
-	public void posRedoIsPrefilledWithWhatWasSubmitted() throws Exception {
-		TestApp.login("13800138000", "123456");
-		PosActivity pos = TestApp.start(posIntent("POS2", true));
+	public void posOrderSentBackIsRedoneFromMyOrdersPrefilledWithWhatWasSubmitted() throws Exception {
+		PosActivity pos = TestApp.start(asked(redo(TestApp.login("13800138000", "123456"), "HHPOS2")));
 		Wait.settle();
 		assertEquals("交行便利店", text(pos, R.id.shop_name_edit));
 		assertEquals("钱老板", text(pos, R.id.shop_username_edit));
@@ -525,16 +537,32 @@ public class TasksTest {
 		return bundle;
 	}
 
-	private static Intent baiduIntent(String taskId, String type) {
-		return new Intent().setClassName("com.telrania.goodjob", BaiduInfoActivity.class.getName())
-				.putExtra("orderType", "100601").putExtra("businessname", "百度直通车").putExtra("taskId", taskId)
-				.putExtra("type", type).putExtra("taskSubsi", "5").putExtra("shType", "61").putExtra("OrderNumber", taskId);
+	/** Grabs a hall order from its detail, then opens it from the accepted list and taps 开始赚钱. */
+	private static BusinessDetailActivity work(MainActivity main, String orderNo) throws Exception {
+		ListView orders = (ListView) main.findViewById(R.id.lv_test);
+		TestApp.row(orders, orderNo).findViewById(R.id.accept_ll_main).performClick();
+		BusinessDetailActivity detail = TestApp.next(main);
+		Wait.settle();
+		click(detail, R.id.accept_ganhuo);
+		assertEquals("抢单成功！", ShadowToast.getTextOfLatestToast());
+		shadowOf(main).receiveResult(detail.getIntent(), Activity.RESULT_CANCELED, null);
+		click(main, R.id.order_ll_yijie);
+		TestApp.row(orders, orderNo).findViewById(R.id.accept_ll_main).performClick();
+		detail = TestApp.next(main);
+		Wait.settle();
+		click(detail, R.id.accept_ganhuo);
+		return detail;
 	}
 
-	private static Intent posIntent(String taskId, boolean again) {
-		return new Intent().setClassName("com.telrania.goodjob", PosActivity.class.getName())
-				.putExtra("orderType", "101401").putExtra("businessname", "交行POS推广").putExtra("taskId", taskId)
-				.putExtra("Again", again ? "Again" : "");
+	/** Opens a sent-back order from 我的工单 → 未通过 and taps 重新处理. */
+	private static BusinessDealActivity redo(MainActivity main, String orderNo) throws Exception {
+		click(main, R.id.bottom_myorder);
+		click(main, R.id.order_ll_cancel);
+		TestApp.row((ListView) main.findViewById(R.id.list), orderNo).findViewById(R.id.accept_ll_seek_main).performClick();
+		BusinessDealActivity deal = TestApp.next(main);
+		Wait.settle();
+		deal.findViewById(R.id.accept_ganhuo).performClick();
+		return deal;
 	}
 
 	private static void open(Class<? extends com.telrania.goodjob.view.BaseUI> screen, Bundle bundle) throws Exception {
@@ -588,12 +616,12 @@ public class TasksTest {
 		return null;
 	}
 
-	/** The last activity the host started for a result (plain starts are listed too, as -1). */
+	/** The last activity the host started for a result (plain starts are listed too, as -1; newest first). */
 	private static Intent asked(Activity host) {
 		Intent asked = null;
 		ShadowActivity.IntentForResult started;
 		while ((started = shadowOf(host).getNextStartedActivityForResult()) != null) {
-			asked = started.requestCode >= 0 ? started.intent : asked;
+			asked = asked == null && started.requestCode >= 0 ? started.intent : asked;
 		}
 		return asked;
 	}

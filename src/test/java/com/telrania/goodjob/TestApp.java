@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrania.goodjob.db.SqliteDBHandler;
@@ -104,6 +107,22 @@ public class TestApp {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static ListAdapter rows(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** The row of an order list that shows an order number, as its adapter builds it. */
+	public static View row(ListView list, String orderNo) {
+		ListAdapter rows = rows(list);
+		for (int i = 0; i < rows.getCount(); i++) {
+			View row = rows.getView(i, null, list);
+			if (texts(row).contains("编号" + orderNo)) {
+				return row;
+			}
+		}
+		return null;
 	}
 
 	public static void assertShown(View view, String text) {

@@ -521,10 +521,10 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 				savePath = FileUtil.saveStringBitmap(savePath, getActivity(), bundle.getString("mentou_name")+"商家服务图1");
 				img_delete5.setVisibility(View.VISIBLE);
 			}else if(requestCode == 18){
-				savePath = FileUtil.saveStringBitmap(savePath, getActivity(), bundle.getString("mentou_name")+"商家环境图2");
+				savePath = FileUtil.saveStringBitmap(savePath, getActivity(), bundle.getString("mentou_name")+"商家服务图2");
 				img_delete6.setVisibility(View.VISIBLE);
 			}else if(requestCode == 19){
-				savePath = FileUtil.saveStringBitmap(savePath, getActivity(), bundle.getString("mentou_name")+"商家环境图3");
+				savePath = FileUtil.saveStringBitmap(savePath, getActivity(), bundle.getString("mentou_name")+"商家服务图3");
 				img_delete7.setVisibility(View.VISIBLE);
 			}
 			
@@ -563,11 +563,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 			}
 		}else if(requestCode == 18){
 			if(new File(savePath).exists()){
-				saveImage("18",bundle.getString("taskId"), userId, "", "Operate", "商家环境图2", savePath);
+				saveImage("18",bundle.getString("taskId"), userId, "", "Operate", "商家服务图2", savePath);
 			}
 		}else if(requestCode == 19){
 			if(new File(savePath).exists()){
-				saveImage("19",bundle.getString("taskId"), userId, "", "Operate", "商家环境图3", savePath);
+				saveImage("19",bundle.getString("taskId"), userId, "", "Operate", "商家服务图3", savePath);
 			}
 		}
 	}

@@ -215,6 +215,7 @@ public class BaiduInfoActivity extends BaseOrderActivity implements View.OnClick
 
 	@Override
 	public void onThird() {
+		setResult(RESULT_OK, new Intent().putExtra("close", true));
 		finish();
 	}
 	@Override

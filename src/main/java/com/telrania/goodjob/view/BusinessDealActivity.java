@@ -71,8 +71,9 @@ public class BusinessDealActivity extends Activity {
 		});
 		accept_ganhuo = (Button) findViewById(R.id.accept_ganhuo);
 		// The repeat button is shown only when the caller passes "agin". orderType "1" goes to
-		// PhoneActivity and every other type goes to MainBusinessActivity, both forwarding the
-		// same extras.
+		// PhoneActivity, "100601" to BaiduInfoActivity, "101401" to PosActivity (the last two told
+		// that it is a redo) and every other type to MainBusinessActivity, all forwarding the same
+		// extras.
 		if (extraData.getBoolean("agin")) {
 			accept_ganhuo.setVisibility(View.VISIBLE);
 			accept_ganhuo.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +88,16 @@ public class BusinessDealActivity extends Activity {
 						i.putExtras(extraData);
 						// Request code 1101 is matched in onActivityResult so the follow-up screen
 						// can close this one too.
+						startActivityForResult(i, 1101);
+					} else if ("100601".equals(extraData.getString("orderType"))) {
+						Intent i = new Intent(BusinessDealActivity.this, BaiduInfoActivity.class);
+						i.putExtras(extraData);
+						i.putExtra("type", "3");
+						startActivityForResult(i, 1101);
+					} else if ("101401".equals(extraData.getString("orderType"))) {
+						Intent i = new Intent(BusinessDealActivity.this, PosActivity.class);
+						i.putExtras(extraData);
+						i.putExtra("Again", "Again");
 						startActivityForResult(i, 1101);
 					} else {
 						Intent i = new Intent();

@@ -554,6 +554,14 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                                 intent.putExtras(extraData);
                                 BusinessDetailActivity.this.startActivityForResult(
                                         intent, 1101);
+                            } else if ("100601".equals(extraData.getString("orderType"))) {// 百度直通车
+                                Intent intent = new Intent(BusinessDetailActivity.this, BaiduInfoActivity.class);
+                                intent.putExtras(extraData);
+                                BusinessDetailActivity.this.startActivityForResult(intent, 1101);
+                            } else if ("101401".equals(extraData.getString("orderType"))) {// 交行POS推广
+                                Intent intent = new Intent(BusinessDetailActivity.this, PosActivity.class);
+                                intent.putExtras(extraData);
+                                BusinessDetailActivity.this.startActivityForResult(intent, 1101);
                             } else {
                                 Intent intent = new Intent(
                                         BusinessDetailActivity.this,

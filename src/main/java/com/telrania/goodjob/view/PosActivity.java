@@ -625,6 +625,7 @@ public class PosActivity extends BaseOrderActivity implements View.OnClickListen
 					try {
 						Result result=XmlUtils.getSumbitResult(t);
 						if("1".equals(result.getSign())){
+							setResult(RESULT_OK, new Intent().putExtra("close", true));
 							finish();
 						}else{
 							PromptManager.showToast(PosActivity.this, result.getMessage());
