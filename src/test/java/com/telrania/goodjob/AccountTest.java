@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -120,7 +121,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void updateCheckSaysCurrentOrOffersAnUpdateWhoseForeignFileIsRefused() throws Exception {
+	public void updateCheckSaysCurrentOrOffersAnUpdateWhoseForeignOrMissingFileIsRefused() throws Exception {
 		View page = other();
 		page.findViewById(R.id.other_update).performClick();
 		Wait.settle();
@@ -147,6 +148,18 @@ public class AccountTest {
 			});
 			assertFalse(new File("/sdcard/good_job.apk").exists());
 			assertNull(shadowOf(main).getNextStartedActivity());
+
+			version.put("VersionUrl", "http://api.example:8002/upload/missing.apk");
+			page.findViewById(R.id.other_update).performClick();
+			Wait.settle();
+			press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+			final Dialog download = ShadowDialog.getLatestDialog();
+			Wait.until(new Wait.Condition() {
+				@Override
+				public boolean done() {
+					return !download.isShowing();
+				}
+			});
 		} finally {
 			store.tables.put("version", new JSONObject(before));
 			if (!hadSdcard) {

@@ -222,6 +222,8 @@ public class DrawMoneyUIFrament extends BaseUI {
 					PromptManager.showToastTest(context, "请输入提现申请金额");
 				} else if (StringUtils.isBlank(password)) {
 					PromptManager.showToastTest(context, "请输入您登录密码");
+				} else if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
+					PromptManager.showToastTest(context, "请输入正确的取款金额");
 				} else if (totle < Float.valueOf(money)) {
 					PromptManager.showToastTest(context, "您当前余额不足");
 				} else if (Float.valueOf(money) < 0) {

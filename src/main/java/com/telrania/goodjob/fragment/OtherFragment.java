@@ -450,6 +450,13 @@ public class OtherFragment extends BaseUI {
                         pd.setProgress((int) current);
                         super.onLoading(count, current);
                     }
+
+                    @Override
+                    public void onFailure(Throwable t, int errorNo, String strMsg) {
+                        pd.dismiss();
+                        PromptManager.showToastTest(context, "数据加载失败");
+                        super.onFailure(t, errorNo, strMsg);
+                    }
                 });
     }
 
