@@ -526,6 +526,9 @@ public class PickListView extends AdapterView<BaseAdapter> {
 		// Remainder past the last whole row; Java % keeps the sign of scrollY - minScroll, which
 		// is non-negative once clamped.
 		int ditY = (scrollY - getMinScroll()) % pickItemHeight;
+		// Past half a row, go on to the next row instead of back.
+		if (ditY > pickItemHeight / 2)
+			ditY -= pickItemHeight;
 		scrollY = scrollY - ditY;
 		scrollY = Math.max(scrollY, getMinScroll());
 		scrollY = Math.min(scrollY, getMaxScroll());

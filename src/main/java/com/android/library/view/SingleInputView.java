@@ -110,6 +110,10 @@ public class SingleInputView extends LinearLayout {
 
 	public SingleInputView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mInflater = LayoutInflater.from(context);
+		mInflater.inflate(R.layout.input_text_single, this);
+		title_tv = (TextView) findViewById(R.id.input_single_tv);
+		contentEdit = (EditText) findViewById(R.id.input_single_edit);
 	}
 	
 	/**

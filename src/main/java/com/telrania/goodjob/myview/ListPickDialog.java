@@ -36,6 +36,8 @@ public class ListPickDialog extends Dialog {
 	public ListPickDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener) {
 		this(context, R.style.dialogStyle);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 
 	public ListPickDialog(Context context, int theme) {
@@ -92,11 +94,7 @@ public class ListPickDialog extends Dialog {
 		pickList.setOnPickChangeListener(new PickListView.OnPickChangeListener() {
 			@Override
 			public void onPickChange(int position) {
-				// The pick is recorded only while a listener is set, so a listener added later
-				// starts with whatever was picked before.
-				if (mListener != null) {
-					selectData = datalist.get(position);
-				}
+				selectData = datalist.get(position);
 			}
 		});
 
@@ -105,7 +103,6 @@ public class ListPickDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if (mListener != null) {
-					// Reports null when the wheel was never moved after the listener was set.
 					mListener.onPickChange(selectData);
 				}
 			}

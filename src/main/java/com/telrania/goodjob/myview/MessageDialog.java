@@ -36,6 +36,7 @@ public class MessageDialog extends Dialog {
 	private static long readtime = 0;
 	public MessageDialog(Context context) {
 		super(context);
+		intialize(context, false);
 	}
 
 	private MyCount mc;
@@ -89,6 +90,7 @@ public class MessageDialog extends Dialog {
 		} else {
 			button.setText("关闭");
 			button.setEnabled(true);
+			readtime = 0;
 		}
 	}
 
@@ -147,6 +149,7 @@ public class MessageDialog extends Dialog {
 
 		@Override
 		public void onFinish() {
+			readtime = 0;
 			button.setEnabled(true);
 			button.setText("关闭");
 		}
@@ -155,8 +158,8 @@ public class MessageDialog extends Dialog {
 		public void onTick(long millisUntilFinished) {
 			button.setEnabled(false);
 			button.setText("距离关闭(" + millisUntilFinished / 1000 + ")s");
-			// Keeps readtime as whole seconds left, which onKeyDown reads to block back; it stays
-			// at the last tick value, not 0, after onFinish.
+			// Keeps readtime as whole seconds left, which onKeyDown reads to block back; onFinish
+			// sets it to 0.
 			readtime = (int) millisUntilFinished/1000;
 		}
 	}

@@ -35,8 +35,9 @@ public class TimerTextView extends TextView implements Runnable {
 		ComputeTime();
 		String strTime = mday + "天" + mhour + "小时" + mmin + "分钟" + msecond + "秒";
 		this.setText(strTime);
-		// Reposts itself forever; nothing here stops it at zero, so days go negative.
-		postDelayed(this, 1000);
+		// Reposts itself until no time is left.
+		if (mday > 0 || mhour > 0 || mmin > 0 || msecond > 0)
+			postDelayed(this, 1000);
 	}
 
 	private void ComputeTime() {
