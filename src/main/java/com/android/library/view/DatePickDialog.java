@@ -79,6 +79,8 @@ public class DatePickDialog extends Dialog {
 	public DatePickDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener ) {
 		this(context, R.style.dialogStyle);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 
 	public DatePickDialog(Context context, int theme) {

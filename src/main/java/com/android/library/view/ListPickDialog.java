@@ -34,6 +34,8 @@ public class ListPickDialog extends Dialog {
 	public ListPickDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener ) {
 		this(context, R.style.dialogStyle);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 	
 	public ListPickDialog(Context context, int theme) {
@@ -88,11 +90,7 @@ public class ListPickDialog extends Dialog {
 		pickList.setOnPickChangeListener(new PickListView.OnPickChangeListener() {
 			@Override
 			public void onPickChange(int position) {
-				// A pick is stored only if a listener is already set. Picks made before
-				// setOnItemChangeListener are dropped.
-				if(mListener!=null) {
-					selectData = datalist.get(position);
-				}
+				selectData = datalist.get(position);
 			}
 		});
 		sure_layout.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +98,6 @@ public class ListPickDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				if(mListener!=null) {
-					// selectData is null if no pick was recorded.
 					mListener.onPickChange(selectData);
 				}
 			}
