@@ -57,8 +57,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -379,6 +381,36 @@ public class AccountTest {
 		GroomActivity groom = TestApp.start(new Intent(context(), GroomActivity.class).putExtra("title", "朝阳新人队"));
 		Wait.settle();
 		TestApp.assertShown(groom.getWindow().getDecorView(), "您当前没有推荐的人！");
+	}
+
+	@Test
+	public void teamScreenResumedShowsItsMessageOnceAndDropsItWhenTeamsArrive() throws Exception {
+		other().findViewById(R.id.other_team).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		SharedPreferences prefs = context().getSharedPreferences("config", Context.MODE_PRIVATE);
+		prefs.edit().putString("userId", "999").commit();
+		ActivityController<TeamActivity> refused = Robolectric.buildActivity(TeamActivity.class, open).setup();
+		prefs.edit().putString("userId", "1").commit();
+		Wait.settle();
+		refused.pause().resume();
+		Wait.settle();
+		ListView list = (ListView) refused.get().findViewById(R.id.teamList);
+		assertEquals(1, list.getHeaderViewsCount());
+		TestApp.assertShown(list, "用户不存在");
+
+		JSONArray teams = store.table("teams");
+		store.tables.put("teams", new JSONArray());
+		ActivityController<TeamActivity> none = Robolectric.buildActivity(TeamActivity.class, open).setup();
+		try {
+			Wait.settle();
+		} finally {
+			store.tables.put("teams", teams);
+		}
+		none.pause().resume();
+		Wait.settle();
+		list = (ListView) none.get().findViewById(R.id.teamList);
+		assertEquals(0, list.getHeaderViewsCount());
+		TestApp.assertShown(list, "东城推广一队");
 	}
 
 	@Test

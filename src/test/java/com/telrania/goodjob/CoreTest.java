@@ -162,6 +162,18 @@ public class CoreTest {
 			assertEquals("更新", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 			assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 			assertFalse(forced.isFinishing());
+
+			store.uploads.remove("good_job.apk");
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Wait.until(new Wait.Condition() {
+				@Override
+				public boolean done() {
+					AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+					return latest instanceof ProgressDialog && "正在下载".equals(shadowOf(latest).getTitle().toString())
+							&& !latest.isShowing();
+				}
+			});
+			assertFalse(forced.isFinishing());
 		} finally {
 			store.tables.put("version", new JSONObject(saved));
 			store.uploads.remove("good_job.apk");

@@ -130,9 +130,9 @@ public class BusinessDealActivity extends Activity {
 		String[] tagarray = extraData.getString("flags").split(",");
 		if (extraData.getBoolean("hasMoney")) {
 			float money = 0.00f;
-			if (extraData.getString("money") != null) {
-				// A non-numeric "money" string throws NumberFormatException here; unlike the later
-				// branch, an empty string is not guarded against.
+			if (!StringUtils.isBlank(extraData.getString("money"))) {
+				// A non-numeric "money" string throws NumberFormatException here; an empty one
+				// shows as 0元.
 				money = Float.parseFloat(extraData.getString("money"));
 			}
 			String priceStr;
@@ -507,5 +507,13 @@ public class BusinessDealActivity extends Activity {
 				finish();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (getDetailTask != null) {
+			getDetailTask.cancle();
+		}
+		super.onDestroy();
 	}
 }

@@ -347,7 +347,7 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
@@ -376,7 +376,7 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
@@ -405,7 +405,7 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
@@ -433,7 +433,7 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
@@ -505,7 +505,7 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return super.shouldOverrideUrlLoading(view, url);
+                        return true;
                     }
 
                     @Override
@@ -760,5 +760,13 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getDetailTask != null) {
+            getDetailTask.cancle();
+        }
+        super.onDestroy();
     }
 }

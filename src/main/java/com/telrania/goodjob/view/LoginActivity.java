@@ -184,6 +184,11 @@ public class LoginActivity extends FinalActivity {
 			pd.setProgress((int)current);
 			super.onLoading(count, current);
 		}
+		@Override
+		public void onFailure(Throwable t, int errorNo, String strMsg) {
+			pd.dismiss();
+			super.onFailure(t, errorNo, strMsg);
+		}
 		});
 	}
 	private boolean isSignedLikeThisApp(File apk) {

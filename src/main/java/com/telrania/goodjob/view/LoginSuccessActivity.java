@@ -30,6 +30,7 @@ public class LoginSuccessActivity extends ActionBarActivity {
 	private RelativeLayout background_src; 
 	private HttpSubtask subtask; 
 	private SharedPreferences sp;
+	private Handler mHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +95,18 @@ public class LoginSuccessActivity extends ActionBarActivity {
 			background_src.setBackground(getResources().getDrawable(R.drawable.guide05));
 		}
 		
-		Handler mHandler=new Handler();
+		mHandler=new Handler();
 		mHandler.postDelayed(new LoadMainTabTask(),SPLASH);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (subtask != null) {
+			subtask.cancle();
+		}
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 }

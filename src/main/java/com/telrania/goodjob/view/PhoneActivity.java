@@ -134,7 +134,7 @@ public class PhoneActivity extends BaseOrderActivity implements View.OnClickList
 	 */
 	public void changeFragment() {
 
-		if (fragmentTag - 1 < fragmentList.size() - 1) {
+		if (fragmentTag < fragmentList.size() - 1) {
 			fragmentTag++;
 		}
 		FragmentTransaction fragmentTransaction = mfragManager.beginTransaction();

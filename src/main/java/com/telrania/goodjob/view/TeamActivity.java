@@ -134,6 +134,7 @@ public class TeamActivity extends Activity implements OnClickListener {
 	private void onResponseResult(String result) {
 
 		PromptManager.closeProgressDialog();
+		listView.removeHeaderView(nodataView);
 		Team team = null;
 		TeamParser parser = new TeamParser();
 		try {
@@ -147,8 +148,7 @@ public class TeamActivity extends Activity implements OnClickListener {
 			 
 			ng.setText(e.toString());
 			 
-			// Unlike the error callback, this path adds the header without removing it, so a
-			// second parse failure adds it again.
+			// The header was removed above, so a second parse failure adds it only once.
 			listView.addHeaderView(nodataView);
 		 listView.setAdapter(adapter);
 		 
