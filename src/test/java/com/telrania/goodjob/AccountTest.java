@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -425,6 +426,11 @@ public class AccountTest {
 		Wait.settle();
 		assertEquals("已签收", text(rows.getChildAt(at), R.id.material_item_type));
 		assertEquals(before + signed, stock(type));
+		// The signed row, rebound in place, no longer signs anything.
+		JSONObject sure = store.requests.get("StockSure");
+		rows.getChildAt(at).findViewById(R.id.material_item_type).performClick();
+		Wait.settle();
+		assertSame(sure, store.requests.get("StockSure"));
 	}
 
 	private static Context context() {

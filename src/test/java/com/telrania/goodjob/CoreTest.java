@@ -123,6 +123,21 @@ public class CoreTest {
 	}
 
 	@Test
+	public void aUserWithRecommendSupportButNoStateLogsIn() throws Exception {
+		JSONObject user = store.userByPhone("13800138002");
+		Object state = user.remove("UsrState");
+		try {
+			user.put("IsSupportRecommend", "1");
+			LoginActivity login = submitLogin("13800138002", "123456");
+			Wait.settle();
+			assertTrue(login.isFinishing());
+		} finally {
+			user.remove("IsSupportRecommend");
+			user.put("UsrState", state);
+		}
+	}
+
+	@Test
 	public void rememberMeFillsTheNextLoginScreen() throws Exception {
 		LoginActivity login = typeLogin("13800138000", "123456");
 		((CheckBox) login.findViewById(R.id.cb_auto_sign_in)).setChecked(true);

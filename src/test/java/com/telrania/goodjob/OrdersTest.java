@@ -129,6 +129,33 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void pricesJoinOnlyTheDescriptionsGivenAndShowMoreThanThreePartsAsTheyAre() throws Exception {
+		JSONObject accepted = store.find("orders", "OrderID", "21001");
+		JSONObject sentBack = store.find("orders", "OrderID", "23001");
+		try {
+			accepted.put("CommissionDescription2", "8").put("CommissionDescription3", "元/单");
+			sentBack.put("CommissionDescription1", "60").put("CommissionDescription2", "元/户")
+					.put("CommissionDescription3", "装机后结算,含光猫");
+			hall();
+			main.findViewById(R.id.order_ll_yijie).performClick();
+			Wait.settle();
+			assertEquals("8元/单", text(row((ListView) main.findViewById(R.id.lv_test), "HH21001"), R.id.yongjin_tv1));
+			main.findViewById(R.id.bottom_myorder).performClick();
+			Wait.settle();
+			main.findViewById(R.id.order_ll_cancel).performClick();
+			Wait.settle();
+			assertEquals("60,元/户,装机后结算,含光猫",
+					text(row((ListView) main.findViewById(R.id.list), "HH23001"), R.id.yongjin_tv1));
+		} finally {
+			accepted.remove("CommissionDescription2");
+			accepted.remove("CommissionDescription3");
+			sentBack.remove("CommissionDescription1");
+			sentBack.remove("CommissionDescription2");
+			sentBack.remove("CommissionDescription3");
+		}
+	}
+
+	@Test
 	public void businessPickerReloadsTheGrabListFromPageZeroAndSaysWhenNothingMatches() throws Exception {
 		hall();
 		ListView list = (ListView) main.findViewById(R.id.lv_test);
@@ -186,6 +213,21 @@ public class OrdersTest {
 		main.findViewById(R.id.order_ll_yijie).performClick();
 		Wait.settle();
 		assertNotNull(row((ListView) main.findViewById(R.id.lv_test), "HH20005"));
+	}
+
+	@Test
+	public void aDetailWhoseFormHasNoFieldsStillShowsItsTabs() throws Exception {
+		JSONObject form = store.find("orderForms", "BusinessType", "100102");
+		Object fields = form.get("FormData");
+		try {
+			form.put("FormData", JSONObject.NULL);
+			BusinessDetailActivity detail = openDetail("HH20002", false);
+			detail.findViewById(R.id.haohuo_product_ll2).performClick();
+			assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><p>摄像机：结算快，单价高</p>",
+					shadowOf((android.webkit.WebView) detail.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
+		} finally {
+			form.put("FormData", fields);
+		}
 	}
 
 	@Test

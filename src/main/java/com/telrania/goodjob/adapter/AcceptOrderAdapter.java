@@ -99,7 +99,8 @@ public class AcceptOrderAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The money descriptions present are joined with commas. Example: only desc1 = "5" gives
-		// "5", and none at all gives "", which falls back to the Commission below.
+		// "5", only desc2 = "8" and desc3 = "元/单" give "8,元/单", and none at all gives "", which
+		// falls back to the Commission below.
 		StringBuffer moneydes = new StringBuffer();
 		if (order.getMoneyDescription1() != null) {
 			//如果价钱1关键字不为空则拼接第一个金额描述
@@ -107,11 +108,11 @@ public class AcceptOrderAdapter extends BaseAdapter{
 		}
 		if (order.getMoneyDescription2() != null) {
 			//如果价钱2关键字不为空则拼接逗号和第二个金额描述
-			moneydes.append(",").append(order.getMoneyDescription2());
+			moneydes.append(moneydes.length() > 0 ? "," : "").append(order.getMoneyDescription2());
 		}
 		if (order.getMoneyDescription3() != null) {
 			//如果价钱3关键字不为空则拼接逗号和第三个金额描述
-			moneydes.append(",").append(order.getMoneyDescription3());
+			moneydes.append(moneydes.length() > 0 ? "," : "").append(order.getMoneyDescription3());
 		}
 		//接收moneydes,并把moneydes转换成字符串赋值给description
 		String description = moneydes.toString();
@@ -207,7 +208,10 @@ public class AcceptOrderAdapter extends BaseAdapter{
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					//价名字3文本填充修改好字体的spanStr
 					holder.yongjin_tv1.setText(spanStr);
-				} 
+				} else {
+					//其他个数时直接显示金额描述
+					holder.yongjin_tv1.setText(description);
+				}
 			}
 		}else{
 			//用于接收订单价钱为空的情况下价钱的赋值

@@ -78,13 +78,13 @@ public class AssessOrderInvaildAdapter extends BaseAdapter{
         }
 
         StringBuffer moneydes =new StringBuffer();
-        // Descriptions are joined with commas, so an empty description1 with a present
-        // description2 yields a leading comma and an empty first part.
+        // The descriptions present are joined with commas, so a missing description1 leaves no
+        // leading comma.
         if(order.getMoneyDescription1()!=null){moneydes.append(order.getMoneyDescription1());
         }
-        if(order.getMoneyDescription2()!=null){moneydes.append( ",").append(order.getMoneyDescription2());
+        if(order.getMoneyDescription2()!=null){moneydes.append(moneydes.length()>0 ? "," : "").append(order.getMoneyDescription2());
         }
-        if(order.getMoneyDescription3()!=null){  moneydes.append( ",").append(order.getMoneyDescription3());
+        if(order.getMoneyDescription3()!=null){  moneydes.append(moneydes.length()>0 ? "," : "").append(order.getMoneyDescription3());
         }
         String description=moneydes.toString();
         //判断是否有多个佣金描述，没有佣金描述就显示单个佣金
@@ -93,8 +93,8 @@ public class AssessOrderInvaildAdapter extends BaseAdapter{
             description= description.replace("，", ",");
             //描述 区分颜色的
             String[] array1=description.split(",");
-            // Split results of any length other than 1 to 3 leave the money text untouched, so a
-            // recycled row keeps the previous order's amount.
+            // Split results of 1 to 3 parts are styled; any other length shows the descriptions as
+            // they are.
             if(array1.length==1){
                 String priceStr=array1[0];
                 SpannableString spanStr=new SpannableString(priceStr);
@@ -137,6 +137,8 @@ public class AssessOrderInvaildAdapter extends BaseAdapter{
                 ForegroundColorSpan span4=new ForegroundColorSpan(context.getResources().getColor(R.color.light));
                 spanStr.setSpan(span4, array1[0].length()+array1[1].length(), array1[0].length()+array1[1].length()+array1[2].length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.accept_tv_money.setText(spanStr);
+            }else{
+                holder.accept_tv_money.setText(description);
             }
 
 

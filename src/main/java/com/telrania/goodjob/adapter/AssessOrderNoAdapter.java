@@ -79,13 +79,13 @@ public class AssessOrderNoAdapter extends BaseAdapter{
         }
 
         StringBuffer moneydes =new StringBuffer();
-        // Descriptions are comma-joined; a missing description1 with a present description2 gives
-        // a leading empty part.
+        // The descriptions present are comma-joined, so a missing description1 leaves no empty
+        // leading part.
         if(order.getMoneyDescription1()!=null){moneydes.append(order.getMoneyDescription1());
         }
-        if(order.getMoneyDescription2()!=null){moneydes.append( ",").append(order.getMoneyDescription2());
+        if(order.getMoneyDescription2()!=null){moneydes.append(moneydes.length()>0 ? "," : "").append(order.getMoneyDescription2());
         }
-        if(order.getMoneyDescription3()!=null){  moneydes.append( ",").append(order.getMoneyDescription3());
+        if(order.getMoneyDescription3()!=null){  moneydes.append(moneydes.length()>0 ? "," : "").append(order.getMoneyDescription3());
         }
         String description=moneydes.toString();
         //判断是否有多个佣金描述，没有佣金描述就显示单个佣金
@@ -94,8 +94,7 @@ public class AssessOrderNoAdapter extends BaseAdapter{
             description= description.replace("，", ",");
             //描述 区分颜色的
             String[] array1=description.split(",");
-            // Only 1 to 3 parts update the money text; any other count leaves a recycled row's old
-            // value showing.
+            // 1 to 3 parts are styled; any other count shows the descriptions as they are.
             if(array1.length==1){
                 String priceStr=array1[0];
                 SpannableString spanStr=new SpannableString(priceStr);
@@ -135,6 +134,8 @@ public class AssessOrderNoAdapter extends BaseAdapter{
                 ForegroundColorSpan span4=new ForegroundColorSpan(context.getResources().getColor(R.color.light));
                 spanStr.setSpan(span4, array1[0].length()+array1[1].length(), array1[0].length()+array1[1].length()+array1[2].length()+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.accept_tv_money.setText(spanStr);
+            }else{
+                holder.accept_tv_money.setText(description);
             }
 
 

@@ -81,6 +81,7 @@ public class MaterialQianShouAdapter extends BaseAdapter {
 		holder.material_item_count.setText(material.getCount());
 		holder.material_item_startdate.setText(material.getStartTime());
 		final String nid = material.getNid();
+		holder.material_item_type.setOnClickListener(null);
 		if (nid.equals("168")) {
 			holder.material_item_type.setText("确认签收");
 			holder.material_item_type.setTextColor(Color.parseColor("#0D7FD7"));
@@ -143,6 +144,8 @@ public class MaterialQianShouAdapter extends BaseAdapter {
 							PromptManager.showToast(context,
 									result.getMessage());
 						}
+					} else {
+						PromptManager.closeProgressDialog();
 					}
 				} catch (Exception e) {
 					PromptManager.closeProgressDialog();

@@ -90,10 +90,10 @@ public class SeekOrderAdapter extends BaseAdapter {
 			moneydes.append(order.getMoneyDescription1());
 		}
 		if (order.getMoneyDescription2() != null) {
-			moneydes.append(",").append(order.getMoneyDescription2());
+			moneydes.append(moneydes.length() > 0 ? "," : "").append(order.getMoneyDescription2());
 		}
 		if (order.getMoneyDescription3() != null) {
-			moneydes.append(",").append(order.getMoneyDescription3());
+			moneydes.append(moneydes.length() > 0 ? "," : "").append(order.getMoneyDescription3());
 		}
 		String description = moneydes.toString();
 		if (description != null && !"".equals(description)) {
@@ -172,6 +172,8 @@ public class SeekOrderAdapter extends BaseAdapter {
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				holder.yongjin_tv1.setText(spanStr);
+			} else {
+				holder.yongjin_tv1.setText(description);
 			}
 		} else {
 			String priceStr = "";

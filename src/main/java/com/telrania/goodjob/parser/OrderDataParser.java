@@ -41,10 +41,14 @@ public class OrderDataParser extends AbstractParser<OrderData> {
                     }
                 }
                 if (obj.has("FormData")){
-                    // FormData is also a JSON string holding an array; a null or empty value here
-                    // makes the JSONArray constructor throw.
-                    JSONArray arraydata = new JSONArray(obj.getString("FormData"));
-                    data.setFormDatallist(new ModelDataParser().parseArray(arraydata));
+                    // FormData is also a JSON string holding an array; a null or empty value clears
+                    // the form data.
+                    if (obj.get("FormData") .equals(null) || "".equals(obj.getString("FormData"))) {
+                        data.setFormDatallist(null);
+                    }else {
+                        JSONArray arraydata = new JSONArray(obj.getString("FormData"));
+                        data.setFormDatallist(new ModelDataParser().parseArray(arraydata));
+                    }
 
                     }
                 if (obj.has("DealRemark")){

@@ -20,9 +20,8 @@ public class UploadImgParser extends AbstractParser<UploadImg> {
 		// 若有图片数据
 		if (jsonobj.has("ResouceList") && jsonobj.get("ResouceList") instanceof JSONArray) {
 			JSONArray json = (JSONArray) jsonobj.get("ResouceList");
-			// Only the first element of ResouceList is read; an empty array makes json.get(0)
-			// throw JSONException, so a present but empty list fails the whole parse.
-			if (json.get(0) instanceof JSONObject) {
+			// Only the first element of ResouceList is read; an empty array leaves the fields unset.
+			if (json.opt(0) instanceof JSONObject) {
 				JSONObject myJsonObject = (JSONObject) json.get(0);
 				if (myJsonObject.has("ID")) {
 					data.setId(myJsonObject.getInt("ID"));

@@ -103,9 +103,7 @@ public class UserParser extends AbstractParser<User> {
 			data.setRecommendCode(jsonobj.getString("RecommendCode"));
 		}
 		if (jsonobj.has("IsSupportRecommend")) {
-			// Guarded by IsSupportRecommend but reads UsrState, so getInt throws if
-			// IsSupportRecommend is present without UsrState.
-			data.setUsrState(String.valueOf(jsonobj.getInt("UsrState")));
+			data.setIsSupportRecommend(jsonobj.getString("IsSupportRecommend"));
 		}
 		if (jsonobj.has("HeadPortrait")) {
 			data.setHeadUrl(jsonobj.getString("HeadPortrait"));

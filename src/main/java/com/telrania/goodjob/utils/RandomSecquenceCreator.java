@@ -10,8 +10,10 @@ public class RandomSecquenceCreator {
 	public static String getId() {
 		// This check and the clear run outside the lock, so a clear can race with another caller's
 		// put.
-		if(System.currentTimeMillis()-lastRandTime > 20*1000)
+		if(System.currentTimeMillis()-lastRandTime > 20*1000) {
 			hash.clear();//每20秒作一次清空
+			lastRandTime = System.currentTimeMillis();
+		}
 		Integer i = new Integer(0);
 		synchronized (hash) {
 			i =  new Integer(rand.nextInt());
@@ -21,15 +23,16 @@ public class RandomSecquenceCreator {
 			String data = "";
 			hash.put(i, data);
 		}
-		lastRandTime = System.currentTimeMillis();
 		// Uniqueness is tracked only within the 20-second window; the timestamp prefix keeps later
 		// ids distinct.
 		return System.currentTimeMillis()+""+Math.abs(i.intValue()) ;
 	}
 	
 	 public static String getId(int len) {
-		 if(System.currentTimeMillis()-lastRandTime > 20*1000)
+		 if(System.currentTimeMillis()-lastRandTime > 20*1000) {
 				hash.clear();//每20秒作一次清空
+				lastRandTime = System.currentTimeMillis();
+		 }
 	        Integer i = new Integer(0);
 	        String strID = "";
 	        synchronized (hash) {
@@ -56,7 +59,6 @@ public class RandomSecquenceCreator {
 	            String data = "";
 	            hash.put(strID, data);
 	        }
-	        lastRandTime = System.currentTimeMillis();
 	        return strID;
 	    }
 	 

@@ -2,13 +2,16 @@ package com.telrania.goodjob.utils;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
+import java.util.AbstractMap;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Values are kept only through soft references in temp, so entries may vanish under memory
- * pressure; the inherited HashMap storage stays empty.
+ * pressure; size and the entry, key and value views count only the values still held.
  */
-public class SoftMap<K, V> extends HashMap<K, V> {
+public class SoftMap<K, V> extends AbstractMap<K, V> {
     private HashMap<K, SoftValue<K,V>> temp = new HashMap<K, SoftValue<K,V>>();
     private ReferenceQueue<V> queue = new ReferenceQueue<V>();
 
@@ -36,6 +39,28 @@ public class SoftMap<K, V> extends HashMap<K, V> {
         // A key whose value was collected, or was stored as null, counts as absent.
         V v = get(key);
         return (v != null);
+    }
+
+    public V remove(Object key) {
+        SoftValue<K,V> sr = temp.remove(key);
+        return sr == null ? null : sr.get();
+    }
+
+    public void clear() {
+        temp.clear();
+    }
+
+    public Set<Map.Entry<K, V>> entrySet() {
+        // A copy of the entries whose values are still held.
+        clearsr();
+        HashMap<K, V> held = new HashMap<K, V>();
+        for (Map.Entry<K, SoftValue<K,V>> entry : temp.entrySet()) {
+            V v = entry.getValue().get();
+            if (v != null) {
+                held.put(entry.getKey(), v);
+            }
+        }
+        return held.entrySet();
     }
 
     @SuppressWarnings("unchecked")

@@ -191,7 +191,9 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	loginResultObj.setUser(userObj);
+	if (loginResultObj != null) {
+	    loginResultObj.setUser(userObj);
+	}
 	return loginResultObj;
     }
 
@@ -458,7 +460,7 @@ public class XmlUtils {
 		    }
 		    if ("MerchanQyName".equals(xmlPullParser.getName())) {
 			value = xmlPullParser.nextText();
-			order.setTaskCameraFlag(value);
+			order.setMerchanQyName(value);
 		    }
 		    if ("CommissionDescription".equals(xmlPullParser.getName())) {
 			value = xmlPullParser.nextText();
@@ -502,7 +504,9 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	acceptOrder.setOrderList(orderList);
+	if (acceptOrder != null) {
+	    acceptOrder.setOrderList(orderList);
+	}
 	return acceptOrder;
     }
 
@@ -728,7 +732,9 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	result.setList(list);
+	if (result != null) {
+	    result.setList(list);
+	}
 	return result;
     }
 
@@ -777,7 +783,9 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	result.setList(list);
+	if (result != null) {
+	    result.setList(list);
+	}
 	return result;
     }
 
@@ -950,7 +958,9 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	result.setList(list);
+	if (result != null) {
+	    result.setList(list);
+	}
 	return result;
     }
 
@@ -1332,8 +1342,10 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	acceptOrder.setOrderList(orderList);
-	acceptOrder.setImageList(imageList);
+	if (acceptOrder != null) {
+	    acceptOrder.setOrderList(orderList);
+	    acceptOrder.setImageList(imageList);
+	}
 	return acceptOrder;
     }
 
@@ -2676,8 +2688,10 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	result.setUser(user);
-	result.setImageList(imageList);
+	if (result != null) {
+	    result.setUser(user);
+	    result.setImageList(imageList);
+	}
 	return result;
     }
 
@@ -2773,7 +2787,9 @@ public class XmlUtils {
 		eventType = xmlPullParser.next();
 	    }
 	}
-	bm.setImageList(imageList);
+	if (bm != null) {
+	    bm.setImageList(imageList);
+	}
 	return bm;
     }
 }
