@@ -362,6 +362,25 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void anOrderInReviewWithNoCommissionShowsZeroInItsRowAndDetail() throws Exception {
+		JSONObject order = store.find("orders", "OrderID", "22001");
+		String commission = order.getString("Commission");
+		try {
+			order.put("Commission", "");
+			hall();
+			main.findViewById(R.id.bottom_myorder).performClick();
+			Wait.settle();
+			View row = row((ListView) main.findViewById(R.id.list), "HH22001");
+			row.findViewById(R.id.accept_ll_seek_main).performClick();
+			BusinessDealActivity deal = TestApp.next(main);
+			Wait.settle();
+			assertEquals("0元", text(deal, R.id.yongjin_tv1));
+		} finally {
+			order.put("Commission", commission);
+		}
+	}
+
+	@Test
 	public void theFormIsFilledWithAPhotoFromTheCameraAndSubmittedForReview() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BusinessDetailActivity detail = openDetail("HH21003", true);

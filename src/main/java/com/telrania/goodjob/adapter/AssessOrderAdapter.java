@@ -82,10 +82,10 @@ public class AssessOrderAdapter extends BaseAdapter{
 		// aid is a comma list of tag codes and must be non-null. For example, "2,64|3" shows the 急
 		// tag and the 信 tag with text "信3".
 		String[] tagarray = order.getAid().split(",");
-		// A null money string shows as "0元". A non-null value must parse as a float, or parseFloat
-		// throws.
+		// A null or empty money string shows as "0元". Any other value must parse as a float, or
+		// parseFloat throws.
 		float money=0;
-		if(order.getMoney()!=null){
+		if(order.getMoney()!=null&&!order.getMoney().equals("")){
 			money=Float.parseFloat(order.getMoney());
 		}
 		

@@ -69,7 +69,7 @@ public class AssessOrderOkAdapter extends BaseAdapter {
 		}
 		String tagarray[]=order.getAid().split(",");
 		float money = 0.0f;
-		if(order.getMoney() != null) {
+		if(order.getMoney() != null && !order.getMoney().equals("")) {
 			money = Float.parseFloat(order.getMoney());
 		}
 		String priceStr;
