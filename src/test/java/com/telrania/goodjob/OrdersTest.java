@@ -325,6 +325,43 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void passedOrdersLoadMoreInPlaceAndComingBackStartsTheFirstTabAfresh() throws Exception {
+		JSONArray orders = store.table("orders");
+		int seeded = orders.length();
+		try {
+			for (int i = 0; i < 15; i++) {
+				JSONObject copy = new JSONObject(store.find("orders", "State", "passed").toString());
+				copy.put("OrderID", "229" + i).put("SimpleOrderID", "HH229" + i);
+				orders.put(copy);
+			}
+			hall();
+			main.findViewById(R.id.bottom_myorder).performClick();
+			Wait.settle();
+			main.findViewById(R.id.order_ll_ok).performClick();
+			Wait.settle();
+			ListView list = (ListView) main.findViewById(R.id.list);
+			scrollToEnd(list);
+			assertEquals(16, rows(list).getCount());
+			assertTrue(list.getFirstVisiblePosition() > 0);
+
+			main.findViewById(R.id.select_type_iv).performClick();
+			Wait.settle();
+			pick("摄像机");
+			main.findViewById(R.id.bottom_order).performClick();
+			Wait.settle();
+			main.findViewById(R.id.bottom_myorder).performClick();
+			Wait.settle();
+			JSONObject request = store.requests.get("GetAuditingOrderList");
+			assertEquals(0, request.getInt("BusinessType"));
+			assertEquals(count("auditing"), rows(list).getCount());
+		} finally {
+			while (orders.length() > seeded) {
+				orders.remove(seeded);
+			}
+		}
+	}
+
+	@Test
 	public void aSentBackOrderShowsItsValuesAndReasonAndIsRedoneThroughTheForm() throws Exception {
 		hall();
 		main.findViewById(R.id.bottom_myorder).performClick();

@@ -70,6 +70,7 @@ public class BaiduOne extends Fragment implements View.OnClickListener{
 		BaiduOne f = new BaiduOne();
 		Bundle args = new Bundle();    
 		args.putInt("index", index);
+		f.setArguments(args);
 		return f;
 	}
 	

@@ -60,6 +60,7 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 		BaiduTwo f = new BaiduTwo();
 		Bundle args = new Bundle();
 		args.putInt("index", index);
+		f.setArguments(args);
 		return f;
 	}
 

@@ -157,12 +157,13 @@ public class MyOrderFragment extends BaseUI implements OnRefreshListener {
 	}
 
 	/**
-	 * Each time the screen resumes it is reset to the first tab and reloads it from page 0.
-	 * businesstype is not reset here and keeps whatever value it had.
+	 * Each time the screen resumes it is reset to the first tab and reloads it from page 0 with
+	 * all businesses, as a tab click does.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
+		businesstype = 0;
 		currentpage = 0;
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(context);
@@ -744,13 +745,16 @@ public class MyOrderFragment extends BaseUI implements OnRefreshListener {
 
 	/**
 	 * Loads the passed tab (type 4) into orderList2. Unlike the other loaders, this one builds and
-	 * installs its own adapter, so picker reloads also reset the list's adapter.
+	 * installs its own adapter on a fresh load, so picker reloads also reset the list's adapter;
+	 * load-more keeps it.
 	 */
 	private void getJsonLoadOkOrderData(int businesstype,int page,final boolean isClear) {
 		type=4;
-		assessOrderOkAdapter = new AssessOrderOkAdapter(orderList2,
-				context);
-		list.setAdapter(assessOrderOkAdapter);
+		if (isClear) {
+			assessOrderOkAdapter = new AssessOrderOkAdapter(orderList2,
+					context);
+			list.setAdapter(assessOrderOkAdapter);
+		}
 		JSONObject params = new JSONObject();
 		try {
 			params.put("UserID", userId);
