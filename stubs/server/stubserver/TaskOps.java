@@ -57,8 +57,8 @@ class TaskOps {
 		server.data("SaveShopInfo", new StandInServer.DataOp() {
 			@Override
 			public String call(Map<String, String> params, Map<String, byte[]> files) throws Exception {
-				JSONObject task = store.find("tasks", "TaskId", params.get("TaskId"));
-				if (task == null || !inWork(task)) {
+				JSONObject task = mine(store, params);
+				if (task == null) {
 					return new Xml("0", "工单不在处理中").toString();
 				}
 				JSONObject shop = shop(store, task.getString("TaskId"));

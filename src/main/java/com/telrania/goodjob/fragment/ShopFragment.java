@@ -759,7 +759,7 @@ public class ShopFragment extends BaseUI {
 		AjaxParams param = new AjaxParams();
 		try {
 			param.put("method", DES.encrypt("SaveShopInfo", "DES_KEY_PLACEHOLDER"));
-			param.put("loginId", DES.encrypt("", "DES_KEY_PLACEHOLDER"));
+			param.put("loginId", DES.encrypt(userId, "DES_KEY_PLACEHOLDER"));
 			param.put("TaskId", DES.encrypt(bundle.getString("taskId"), "DES_KEY_PLACEHOLDER"));
 			param.put("BackLongitude", DES.encrypt(longitude + "", "DES_KEY_PLACEHOLDER"));
 			param.put("BackLatitude", DES.encrypt(latitude + "", "DES_KEY_PLACEHOLDER"));
