@@ -235,6 +235,20 @@ public class PhoneRecycleTest {
 	}
 
 	@Test
+	public void backFromStepFourBeforeItsQrArrivesShowsStepThree() throws Exception {
+		final PhoneActivity phone = stepThreeFilled(PHONE);
+		step(phone).findViewById(R.id.next_step).performClick();
+		Wait.until(new Wait.Condition() {
+			@Override
+			public boolean done() {
+				return step(phone).findViewById(R.id.wecat_code) != null;
+			}
+		});
+		tap(phone, R.id.top_back);
+		assertEquals("SF1234567890", text(phone, R.id.courier_number));
+	}
+
+	@Test
 	public void aSentBackOrderIsRedoneFromItsDealScreenWithStepsTwoAndThreePrefilled() throws Exception {
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -432,13 +446,18 @@ public class PhoneRecycleTest {
 
 	/** From step 1 to step 4: step 2 for a phone, four photos by camera and a courier number. */
 	private PhoneActivity toStepFour(String imei) throws Exception {
+		PhoneActivity phone = stepThreeFilled(imei);
+		tap(phone, R.id.next_step);
+		return phone;
+	}
+
+	private PhoneActivity stepThreeFilled(String imei) throws Exception {
 		PhoneActivity phone = startWork();
 		stepTwo(phone, imei);
 		for (int img : new int[] { R.id.img1, R.id.img2, R.id.img3, R.id.img4 }) {
 			camera(phone, img);
 		}
 		type(phone, R.id.courier_number, "SF1234567890");
-		tap(phone, R.id.next_step);
 		return phone;
 	}
 

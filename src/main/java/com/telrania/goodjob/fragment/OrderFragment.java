@@ -264,7 +264,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 							+ imgList.get(j).getImageUri());
 				}
 
-				for (int i = 0; i < imgList.size(); i++) {
+				for (int i = 0; i < imgList.size() && i < s.length; i++) {
 					if (!StringUtils.isBlank(imageUrllist2.get(imgList.get(i).getImageIndex()))) {
 						s[i] = imageUrllist2.get(imgList.get(i).getImageIndex());
 					} else {

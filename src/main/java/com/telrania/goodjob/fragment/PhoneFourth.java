@@ -100,7 +100,7 @@ public class PhoneFourth extends BaseFragment implements
 			@Override
 			public void onErrorResult(String result) {
 				   onResponseResult(null);	
-				   PromptManager.showToast(getActivity(), result);
+				   PromptManager.showToast(activity, result);
 			}
 		});
 	}
@@ -111,17 +111,17 @@ public class PhoneFourth extends BaseFragment implements
 		try {
 			count= (Count) JSONUtils.consume(parser, t);
 		} catch (Exception e) {
-			PromptManager.showToast(getActivity(), "网络繁忙");
+			PromptManager.showToast(activity, "网络繁忙");
 		}
 		if(count!=null){
 			if("1".equals(count.getSign())){
-				FinalBitmap fb = FinalBitmap.create(getActivity());
-				Bitmap bmp =BitmapFactory.decodeResource(getActivity().getResources(),
+				FinalBitmap fb = FinalBitmap.create(activity);
+				Bitmap bmp =BitmapFactory.decodeResource(activity.getResources(),
 						R.drawable.zufang_main_default);
 				fb.display(wecat_code, count.getUrl(),bmp);
 			
 			}else{
-				PromptManager.showToast(getActivity(), count.getMessage());
+				PromptManager.showToast(activity, count.getMessage());
 			}
 			
 		}

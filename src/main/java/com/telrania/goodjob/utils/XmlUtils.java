@@ -1364,7 +1364,7 @@ public class XmlUtils {
 	XmlPullParser xmlPullParser;
 	String value = null;
 	Result result = new Result();
-	List<Beacon> beaconList = null;
+	List<Beacon> beaconList = new ArrayList<Beacon>();
 	Beacon beacons = null;
 	if (!StringUtils.isBlank(strXml)) {
 	    InputStream inputStream = new ByteArrayInputStream(
