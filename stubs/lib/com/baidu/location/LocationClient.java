@@ -1,4 +1,4 @@
-// Stand-in for Baidu's LocationClient (a location device): it starts, but knows no
+// Stand-in for Baidu's LocationClient (a location device): it starts and stops, but knows no
 // position, so getLastKnownLocation() always answers null.
 package com.baidu.location;
 
@@ -12,6 +12,9 @@ public class LocationClient {
 	}
 
 	public void start() {
+	}
+
+	public void stop() {
 	}
 
 	public BDLocation getLastKnownLocation() {

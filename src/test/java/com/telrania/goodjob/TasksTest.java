@@ -381,9 +381,11 @@ public class TasksTest {
 		two.findViewById(R.id.next_step).performClick();
 		Wait.settle();
 		assertEquals("第三步：提交审核", text(baidu, R.id.current_step_tv));
+		baidu.getSharedPreferences("location", 0).edit().putString("Latitude", "39.91").putString("Longitude", "116.40").commit();
 		fragment(baidu, "threeBaidu").findViewById(R.id.next_step).performClick();
 		Wait.settle();
 		assertTrue(baidu.isFinishing());
+		assertEquals("39.91", store.find("submissions", "TaskId", "B1001").getString("BackLatitude"));
 		assertEquals("郑老板", store.find("shops", "TaskId", "B1001").getString("ShopPerson"));
 		String[] types = { "10", "1", "14", "15", "16", "17", "18", "19" };
 		for (String type : types) {

@@ -122,7 +122,9 @@ public class BaiduThree extends Fragment implements View.OnClickListener{
 	
 	/********************** 提交任务完成信息 ****************************************/
 	private void submitShopMessage() {
-		
+		SharedPreferences spLocation = getActivity().getSharedPreferences("location", Context.MODE_PRIVATE);
+		latitude = spLocation.getString("Latitude", "");
+		longitude = spLocation.getString("Longitude", "");
 		//如果获取不到坐标 则给个假的坐标上传服务器
 		if(StringUtils.isBlank(latitude)){
 			latitude ="12";

@@ -246,6 +246,7 @@ public class FamilyFragment extends BaseUI {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mLocationClient.stop();
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(context);
 	}

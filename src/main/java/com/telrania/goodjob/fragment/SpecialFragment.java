@@ -463,6 +463,7 @@ public class SpecialFragment extends BaseUI {
 	@Override
 	public void onPause() {
 		super.onPause();
+		mLocationClient.stop();
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(context);
 	}
