@@ -43,7 +43,7 @@ public class OrderDataParser extends AbstractParser<OrderData> {
                 if (obj.has("FormData")){
                     // FormData is also a JSON string holding an array; a null or empty value clears
                     // the form data.
-                    if (obj.get("FormData") .equals(null) || "".equals(obj.getString("FormData"))) {
+                    if (obj.isNull("FormData") || "".equals(obj.getString("FormData"))) {
                         data.setFormDatallist(null);
                     }else {
                         JSONArray arraydata = new JSONArray(obj.getString("FormData"));
