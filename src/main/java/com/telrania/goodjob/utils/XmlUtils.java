@@ -58,7 +58,7 @@ public class XmlUtils {
 	    throws XmlPullParserException, IOException {
 	strXml = DES.decrypt(strXml, "YOUR_DES_KEY");
 	XmlPullParser xmlPullParser;
-	String flag = null;
+	String value = null;
 	LoginResult loginResultObj = null;
 	User userObj = null;
 	if (!StringUtils.isBlank(strXml)) {
@@ -74,115 +74,115 @@ public class XmlUtils {
 		    break;
 		case XmlPullParser.START_TAG:
 		    if ("Sign".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			loginResultObj.setSign(flag);
+			value = xmlPullParser.nextText();
+			loginResultObj.setSign(value);
 		    }
 		    if ("Message".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			loginResultObj.setMessage(flag);
+			value = xmlPullParser.nextText();
+			loginResultObj.setMessage(value);
 		    }
 		    if ("Data".equals(xmlPullParser.getName())) {
 			userObj = new User();
 		    }
 		    if ("Id".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setId(flag);
+			value = xmlPullParser.nextText();
+			userObj.setId(value);
 		    }
 		    if ("Name".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setName(flag);
+			value = xmlPullParser.nextText();
+			userObj.setName(value);
 		    }
 		    if ("Level".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setLevel(flag);
+			value = xmlPullParser.nextText();
+			userObj.setLevel(value);
 		    }
 		    if ("Phone".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setPhone(flag);
+			value = xmlPullParser.nextText();
+			userObj.setPhone(value);
 		    }
 		    if ("Pl1name".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setPl1Name(flag);
+			value = xmlPullParser.nextText();
+			userObj.setPl1Name(value);
 		    }
 		    if ("Pl2name".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setPl2Name(flag);
+			value = xmlPullParser.nextText();
+			userObj.setPl2Name(value);
 		    }
 		    if ("Pl3name".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setPl3Name(flag);
+			value = xmlPullParser.nextText();
+			userObj.setPl3Name(value);
 		    }
 		    if ("Pl4name".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setPl4Name(flag);
+			value = xmlPullParser.nextText();
+			userObj.setPl4Name(value);
 		    }
 		    if ("Email".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setEmail(flag);
+			value = xmlPullParser.nextText();
+			userObj.setEmail(value);
 		    }
 		    if ("WeiXinNuber".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setWeixinName(flag);
+			value = xmlPullParser.nextText();
+			userObj.setWeixinName(value);
 		    }
 		    if ("BankNumber".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setBankNumber(flag);
+			value = xmlPullParser.nextText();
+			userObj.setBankNumber(value);
 		    }
 		    if ("BankName".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setBankName(flag);
+			value = xmlPullParser.nextText();
+			userObj.setBankName(value);
 		    }
 		    if ("BankUser".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setBankUser(flag);
+			value = xmlPullParser.nextText();
+			userObj.setBankUser(value);
 		    }
 		    if ("BankAddress".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setBankAddress(flag);
+			value = xmlPullParser.nextText();
+			userObj.setBankAddress(value);
 		    }
 		    if ("OpenId".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setOpenId(flag);
+			value = xmlPullParser.nextText();
+			userObj.setOpenId(value);
 		    }
 		    if ("Score".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setScore(flag);
+			value = xmlPullParser.nextText();
+			userObj.setScore(value);
 		    }
 		    if ("Commision".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setCommision(flag);
+			value = xmlPullParser.nextText();
+			userObj.setCommision(value);
 		    }
 		    if ("OwnerShip".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setOwnerShip(flag);
+			value = xmlPullParser.nextText();
+			userObj.setOwnerShip(value);
 		    }
 		    if ("Cid".equals(xmlPullParser.getName())) {// 添加身份证号码
-			flag = xmlPullParser.nextText();
-			userObj.setSfz(flag);
+			value = xmlPullParser.nextText();
+			userObj.setSfz(value);
 		    }
 		    if ("UsrState".equals(xmlPullParser.getName())) {// 状态
-			flag = xmlPullParser.nextText();
-			userObj.setUsrState(flag);
+			value = xmlPullParser.nextText();
+			userObj.setUsrState(value);
 		    }
 		    if ("DiTuiNumber".equals(xmlPullParser.getName())) {// 地推转发数量
-			flag = xmlPullParser.nextText();
-			userObj.setDiTuiNumber(flag);
+			value = xmlPullParser.nextText();
+			userObj.setDiTuiNumber(value);
 		    }
 		    if ("HuiShouAccount".equals(xmlPullParser.getName())) {// 回收宝账号
-			flag = xmlPullParser.nextText();
-			userObj.setHuiShouAccount(flag);
+			value = xmlPullParser.nextText();
+			userObj.setHuiShouAccount(value);
 		    }
 		    if ("HuiShouPassword".equals(xmlPullParser.getName())) {// 回收密码
-			flag = xmlPullParser.nextText();
-			userObj.setHuiShouPassword(flag);
+			value = xmlPullParser.nextText();
+			userObj.setHuiShouPassword(value);
 		    }
 		    if ("RecommendCode".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setRecommendCode(flag);
+			value = xmlPullParser.nextText();
+			userObj.setRecommendCode(value);
 		    }
 		    if ("IsSupportRecommend".equals(xmlPullParser.getName())) {
-			flag = xmlPullParser.nextText();
-			userObj.setIsOpenRecommend(flag);
+			value = xmlPullParser.nextText();
+			userObj.setIsOpenRecommend(value);
 		    }
 		    break;
 		default:
