@@ -200,10 +200,10 @@ public class DatePickDialog extends Dialog {
 	private void intialize(Context context) {
 		this.setCancelable(true);
 		setContentView(R.layout.dialog_date_picker);
-		WindowManager.LayoutParams temp = getWindow().getAttributes();
-		temp.width = WindowManager.LayoutParams.MATCH_PARENT;
-		temp.height = WindowManager.LayoutParams.MATCH_PARENT;
-		getWindow().setAttributes(temp);
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.width = WindowManager.LayoutParams.MATCH_PARENT;
+		params.height = WindowManager.LayoutParams.MATCH_PARENT;
+		getWindow().setAttributes(params);
 		FrameLayout rootView = (FrameLayout) findViewById(R.id.rootView);
 		rootView.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View v) {

@@ -12,8 +12,7 @@ public class BeaconUtils {
 		Beacon b = new Beacon();
 		b.setImageId(imageId);
 		String[] imageStr = imageId.split("[|]");
-		String umm = taskId;
-		b.setTaskId(umm);
+		b.setTaskId(taskId);
 		String image = imageStr[0];
 		b.setImage(image);
 		// The address is everything after the last full-width colon in the last segment, or the
@@ -23,8 +22,8 @@ public class BeaconUtils {
 		b.setAddress(address);
 		// Takes the text between the last "_" and the last "." of the first segment, e.g.
 		// "a_12.png" gives "12"; missing either throws.
-		String bea = imageStr[0].substring(imageStr[0].lastIndexOf("_") + 1, imageStr[0].lastIndexOf("."));
-		b.setUmm(bea);
+		String umm = imageStr[0].substring(imageStr[0].lastIndexOf("_") + 1, imageStr[0].lastIndexOf("."));
+		b.setUmm(umm);
 		return b;
 	}
 

@@ -15,7 +15,7 @@ public class HttpSubtask extends  HttpAbsTask{
 	int type = 0;
     String url;
     JSONObject params;
-    File files;
+    File file;
     Map<String,String> fields;
     Handler mHandler;
     TaskRunnable runnable;
@@ -31,7 +31,7 @@ public class HttpSubtask extends  HttpAbsTask{
 		this.url = url;
 	    this.type = TYPE_FILE;
 	    this.fields = fields;
-	    this.files = file;
+	    this.file = file;
 		this.listener = listener;
 		runnable = new TaskRunnable(); 
 	}
@@ -60,7 +60,7 @@ public class HttpSubtask extends  HttpAbsTask{
 				response = executePost(url, params);
 				break;
 			case TYPE_FILE:
-				response = upload_file(url,fields,files);
+				response = upload_file(url,fields,file);
 				break;
 			}
 			// 请求至少耗时约480毫秒

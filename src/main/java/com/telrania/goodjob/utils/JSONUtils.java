@@ -52,12 +52,12 @@ public static boolean getJSONObjectText(JSONObject json,String name) throws JSON
 		boolean result;
 		if (json.has(name))
 		{
-			String ss = json.getString(name);
+			String value = json.getString(name);
 			// Treats a missing key, an empty string and the literal text "null" all as having no
 			// value.
-			if (ss.equals("null"))
+			if (value.equals("null"))
 				result =false;
-			else if (ss.equals(""))
+			else if (value.equals(""))
 				result =false;
 			else{
 				result = true;
