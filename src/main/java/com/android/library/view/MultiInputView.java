@@ -127,7 +127,7 @@ public class MultiInputView  extends LinearLayout{
 		int len = source.length();
 		for (int i = 0; i < len; i++) {
 			char codePoint = source.charAt(i);
-			if (!isEmojiCharacter(codePoint)) {
+			if (!isNonEmojiCharacter(codePoint)) {
 				return true;
 			}
 		}
@@ -135,7 +135,7 @@ public class MultiInputView  extends LinearLayout{
 	}
 
 	// Returns true for characters that are allowed (not part of an emoji)
-	private static boolean isEmojiCharacter(char codePoint) {
+	private static boolean isNonEmojiCharacter(char codePoint) {
 		return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA)
 				|| (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
 				|| ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))

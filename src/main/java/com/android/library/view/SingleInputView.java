@@ -137,14 +137,14 @@ public class SingleInputView extends LinearLayout {
         int len = source.length();  
         for (int i = 0; i < len; i++) {  
             char codePoint = source.charAt(i);  
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情  
+            if (!isNonEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情  
                 return true;  
             }  
         }  
         return false;  
     }  
   
-    private static boolean isEmojiCharacter(char codePoint) {  
+    private static boolean isNonEmojiCharacter(char codePoint) {  
         // Because codePoint is a char, the 0x10000 check is never true; only the listed BMP ranges
         // match.
         return (codePoint == 0x0) ||  
