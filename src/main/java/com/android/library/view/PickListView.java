@@ -89,7 +89,7 @@ public class PickListView extends AdapterView<BaseAdapter> {
 		DisplayMetrics disMetrics = context.getResources().getDisplayMetrics();
 		// 32dp default row height when the layout gives none.
 		int defaultItemHeight = (int) (32 * disMetrics.density);
-		pickItemHeight = typedArray.getDimensionPixelSize(0, defaultItemHeight);
+		pickItemHeight = typedArray.getDimensionPixelSize(R.styleable.PickListView_pickItemHeight, defaultItemHeight);
 		typedArray.recycle();
 		boudLength = (int) (120 * disMetrics.density);
 

@@ -45,7 +45,7 @@ public class SingleSelectView extends LinearLayout implements View.OnClickListen
 		String selectDefValu = "";
 		// No break, so with duplicate ids the last match wins.
 		for (int i = 0; i < source.getSelectList().size(); i++) {
-			SelectData selectdata = (SelectData) source.getSelectList().get(i);
+			SelectData selectdata = source.getSelectList().get(i);
 			if (selectdata.getId().equals(selectCode)) {
 				selectDefValu = selectdata.getValue();
 			}
@@ -89,7 +89,7 @@ public class SingleSelectView extends LinearLayout implements View.OnClickListen
 			dialog.setCancelable(true);
 			dialog.setCanceledOnTouchOutside(true);
 			for (int i = 0; i < source.getSelectList().size(); i++) {
-				SelectData selectdata = (SelectData) source.getSelectList().get(i);
+				SelectData selectdata = source.getSelectList().get(i);
 				// Each sheet item captures its own SelectData, so the picked row sets both the
 				// shown value and the saved code.
 				dialog.addSheetItem(selectdata.getValue(), ActionSheetDialog.SheetItemColor.Gray,

@@ -20,8 +20,7 @@ public class RandomSecquenceCreator {
 			while (hash.containsKey(i)) {
 				i = new Integer(rand.nextInt());
 			}
-			String data = "";
-			hash.put(i, data);
+			hash.put(i, "");
 		}
 		// Uniqueness is tracked only within the 20-second window; the timestamp prefix keeps later
 		// ids distinct.
@@ -56,8 +55,7 @@ public class RandomSecquenceCreator {
 	                if(strID.length()>len)
 	                	strID = strID.substring(0,len);
 	            }
-	            String data = "";
-	            hash.put(strID, data);
+	            hash.put(strID, "");
 	        }
 	        return strID;
 	    }
@@ -66,8 +64,7 @@ public class RandomSecquenceCreator {
 		 String sRand = "";  
 		    for (int i = 0; i < len; i++) {
 		    	// Each digit is 0 to 9, so leading zeros are kept, e.g. "0427"; len 0 gives "".
-		    	String rand = String.valueOf(new Random().nextInt(10));
-		        sRand+=rand;  
+		        sRand+=String.valueOf(new Random().nextInt(10));  
 		    }  
 		    return sRand; 
 	 }
