@@ -43,15 +43,15 @@ public class AssessOrderNoAdapter extends BaseAdapter{
         return orderList.size();
     }
     @Override
-    public Object getItem(int arg0) {
-        return orderList.get(arg0);
+    public Object getItem(int position) {
+        return orderList.get(position);
     }
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // The order is final so the click listener can capture the row's order.
         final Order order=orderList.get(position);
         ViewHolder holder;

@@ -35,15 +35,15 @@ public class AssessOrderOkAdapter extends BaseAdapter {
 		return orderList.size();
 	}
 
-	public Object getItem(int arg0) {
-		return orderList.get(arg0);
+	public Object getItem(int position) {
+		return orderList.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final Order order = orderList.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {

@@ -47,17 +47,17 @@ public class BeaconAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listBeacon.get(arg0);
+	public Object getItem(int position) {
+		return listBeacon.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final Beacon beacon = listBeacon.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
@@ -115,9 +115,9 @@ public class BeaconAdapter extends BaseAdapter {
 	}
 	
 	public void deleteBeacon(final Beacon beacon) {
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-		builder2.setCancelable(false);
-		builder2.setIcon(R.drawable.window_icon).setTitle(R.string.app_name)
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(false);
+		builder.setIcon(R.drawable.window_icon).setTitle(R.string.app_name)
 				.setMessage("是否删除" + beacon.getAddress() + "位置的设备？")
 				.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 					

@@ -40,8 +40,8 @@ public class CityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return citylist.get(arg0);
+	public Object getItem(int position) {
+		return citylist.get(position);
 	}
 
 	@Override

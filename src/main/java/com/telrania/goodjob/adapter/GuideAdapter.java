@@ -81,7 +81,7 @@ public class GuideAdapter extends BaseAdapter {
 
 		title_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/**
 				 * 点击项切换展开状态，其余项全部收起，只保留一项展开
 				 */
