@@ -19,11 +19,11 @@ public class FrozenCreditAdapter extends BaseAdapter {
 
 	List<FrozenCreditDetail> frozenCreditList;
 	LayoutInflater Inflater;
-	Context Context;
+	Context context;
 
 	public FrozenCreditAdapter(List<FrozenCreditDetail> frozenList, Context context) {
 		this.frozenCreditList = frozenList;
-		this.Context = context;
+		this.context = context;
 		this.Inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 	}
 

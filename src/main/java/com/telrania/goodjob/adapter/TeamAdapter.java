@@ -59,9 +59,8 @@ public class TeamAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// This local shadows the teamList field; it is final so the click listener below can
-		// capture the row's own item.
-		final TeamList teamList = (TeamList) getItem(position);
+		// The row's team is final so the click listener below can capture it.
+		final TeamList team = (TeamList) getItem(position);
 		ViewHolder holder = null;
 		View row = convertView;
 		// Rows are inflated only when no recycled view is offered; a recycled row reuses the
@@ -73,7 +72,7 @@ public class TeamAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) row.getTag();// 重新获取ViewHolder
 		}
-		holder.TeamName.setText(teamList.getTeamName());// 由于存在系统对象回收，所以这里进行对齐进行赋值（即重新加载数据）
+		holder.TeamName.setText(team.getTeamName());// 由于存在系统对象回收，所以这里进行对齐进行赋值（即重新加载数据）
 
 		// A new listener is set on every bind, so a recycled row always opens the team it
 		// currently shows, not the one it was first built for.
@@ -86,14 +85,14 @@ public class TeamAdapter extends BaseAdapter {
 				// there.
 				sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp.edit();
-				edit.putString("teamId", teamList.getTeamID());
+				edit.putString("teamId", team.getTeamID());
 				edit.commit();
 				// Context must be able to start activities; a non-activity context would need
 				// FLAG_ACTIVITY_NEW_TASK.
 				Intent intent = new Intent(context, GroomActivity.class);
-				intent.putExtra("title", teamList.getTeamName());
-				intent.putExtra("RecommendCode", teamList.getRecommendCode());
-				intent.putExtra("url", teamList.getRecommendQrCode());
+				intent.putExtra("title", team.getTeamName());
+				intent.putExtra("RecommendCode", team.getRecommendCode());
+				intent.putExtra("url", team.getRecommendQrCode());
 				context.startActivity(intent);
 			}
 		});

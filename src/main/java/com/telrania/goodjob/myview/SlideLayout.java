@@ -14,7 +14,7 @@ public class SlideLayout extends LinearLayout{
 	private static final String TAG = SlideLayout.class.getSimpleName();
 	private float move_distanceX = 0;
 	private float move_distanceY = 0;
-	private float isScroll = 0;
+	private float upDistanceX = 0;
 	private float xDown = 0;
 	private float xMove = 0;
 	private float yDown = 0;
@@ -47,7 +47,7 @@ public class SlideLayout extends LinearLayout{
 	            case MotionEvent.ACTION_UP:
 	            	xUp = ev.getRawX();
 	                // Horizontal distance between press and release; set only on ACTION_UP.
-	                isScroll = Math.abs(xDown - xUp);
+	                upDistanceX = Math.abs(xDown - xUp);
 	                break;
 	            case MotionEvent.ACTION_MOVE:
 	            	xMove = ev.getRawX();
