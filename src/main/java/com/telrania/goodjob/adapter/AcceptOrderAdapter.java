@@ -319,13 +319,13 @@ public class AcceptOrderAdapter extends BaseAdapter{
 			//字符串格式化赋值时间
 			String dynamic = " "+"%s";
 			//设置时间文本
-			holder.order_time_tv.setText(dynamic = String.format(dynamic, time));
+			holder.order_time_tv.setText(String.format(dynamic, time));
 		//如果订单结束时间为空
 		} else {
 			//时间0天
 			String dynamic = " "+"%s";
 			//设置时间文本
-			holder.order_time_tv.setText(dynamic = String.format(dynamic,"剩余0天"));
+			holder.order_time_tv.setText(String.format(dynamic,"剩余0天"));
 		}
 
 		// A new listener is attached on each bind, so a recycled row opens the order it currently

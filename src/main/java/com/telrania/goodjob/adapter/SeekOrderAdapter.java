@@ -117,7 +117,7 @@ public class SeekOrderAdapter extends BaseAdapter {
 				holder.yongjin_tv1.setText(spanStr);
 			} else if (array1.length == 2) {
 
-				String priceStr = new StringBuilder(String.valueOf(array1[0]))
+				String priceStr = new StringBuilder(array1[0])
 						.append(array1[1]).toString();
 				SpannableString spanStr = new SpannableString(priceStr);
 				AbsoluteSizeSpan span1 = new AbsoluteSizeSpan(24, true);// 第二个参数boolean
@@ -138,7 +138,7 @@ public class SeekOrderAdapter extends BaseAdapter {
 						+ array1[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.yongjin_tv1.setText(spanStr);
 			} else if (array1.length == 3) {
-				String priceStr = new StringBuilder(String.valueOf(array1[0]))
+				String priceStr = new StringBuilder(array1[0])
 						.append(array1[1]).append("\n").append(array1[2])
 						.toString();
 				SpannableString spanStr = new SpannableString(priceStr);

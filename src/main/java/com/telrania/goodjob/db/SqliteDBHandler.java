@@ -64,10 +64,8 @@ public class SqliteDBHandler {
 		    values.put("ownerShip", user.getOwnerShip());
 		    values.put("sfz", user.getSfz());
 			
-		    String com1 = user.getCommision();
-		    String score = user.getScore();
-		    values.put("commision", com1);
-		    values.put("score", score);
+		    values.put("commision", user.getCommision());
+		    values.put("score", user.getScore());
 			// A missing phone leads to an insert, an existing one to an update of every row with
 			// that phone; only the insert path closes the database here.
 			if(u == null){

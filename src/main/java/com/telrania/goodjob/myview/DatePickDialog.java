@@ -133,7 +133,7 @@ public class DatePickDialog extends Dialog {
 		        // Calendar is lenient by default, so a day-of-month far out of range rolls over
 		        // into earlier or later months and years.
 		        cal.set(Calendar.DATE,cal.get(Calendar.DATE)-18250+index);
-		        Date tasktime = (Date)cal.getTime();
+		        Date tasktime = cal.getTime();
 		        String s = df.format(tasktime);
 		        yearList.add(new Datedata(index, s));
 	        }
