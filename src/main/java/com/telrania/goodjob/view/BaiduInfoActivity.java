@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.telrania.goodjob.R;
 import com.telrania.goodjob.adapter.GuideAdapter;
-import com.telrania.goodjob.bean.HelpInfo;
 import com.telrania.goodjob.bean.HelpResult;
 import com.telrania.goodjob.bean.Step;
 import com.telrania.goodjob.fragment.BaiduOne;
@@ -140,10 +139,10 @@ public class BaiduInfoActivity extends BaseOrderActivity implements View.OnClick
 		// still added when it is empty.
 		if (result.getHelpInfoList() != null&&result.getHelpInfoList().size()>0) {
 			for (int i = 0; i < result.getHelpInfoList().size(); i++) {
-				list.addAll(((HelpInfo) result.getHelpInfoList().get(i)).getSteplist());
+				list.addAll(result.getHelpInfoList().get(i).getSteplist());
 			}
-			current_step_tv.setText(((HelpInfo) result.getHelpInfoList().get(0)).getTitle());
-			menu_title.setText(((HelpInfo) result.getHelpInfoList().get(0)).getTitle());
+			current_step_tv.setText(result.getHelpInfoList().get(0).getTitle());
+			menu_title.setText(result.getHelpInfoList().get(0).getTitle());
 			myAdapter = new GuideAdapter(inflater, list);
 			guide_listView.setAdapter(myAdapter);
 		}
@@ -162,8 +161,8 @@ public class BaiduInfoActivity extends BaseOrderActivity implements View.OnClick
 	private void skipToTwoFragment() {
 		// This guard checks the size only; it assumes getHelpInfoList() is not null by this point.
 		if (result.getHelpInfoList().size() > 1) {
-			current_step_tv.setText(((HelpInfo) result.getHelpInfoList().get(1)).getTitle());
-			menu_title.setText(((HelpInfo) result.getHelpInfoList().get(1)).getTitle());
+			current_step_tv.setText(result.getHelpInfoList().get(1).getTitle());
+			menu_title.setText(result.getHelpInfoList().get(1).getTitle());
 		}
 		FragmentTransaction transaction = fragManager.beginTransaction();
 		twoFrag = BaiduTwo.newInstance(2);
@@ -179,8 +178,8 @@ public class BaiduInfoActivity extends BaseOrderActivity implements View.OnClick
 	
 	private void skipThirdFragment() {
 		if (result.getHelpInfoList().size() > 2) {
-			current_step_tv.setText(((HelpInfo) result.getHelpInfoList().get(2)).getTitle());
-			menu_title.setText(((HelpInfo) result.getHelpInfoList().get(2)).getTitle());
+			current_step_tv.setText(result.getHelpInfoList().get(2).getTitle());
+			menu_title.setText(result.getHelpInfoList().get(2).getTitle());
 		}
 		FragmentTransaction transaction = fragManager.beginTransaction();
 		thirdFrag = BaiduThree.newInstance(3);

@@ -82,10 +82,10 @@ public class LoginSuccessActivity extends ActionBarActivity {
 			background_src.setBackground(getResources().getDrawable(R.drawable.guide05));
 		}
 		if(id!=null){
-			if((id.getDataList()!=null)&&(id.getDataList().size()>0)&&(((ImageData) id.getDataList().get(0)).getImageUri()!=null)
+			if((id.getDataList()!=null)&&(id.getDataList().size()>0)&&(id.getDataList().get(0).getImageUri()!=null)
 					&&("1".equals(id.getResponse().getSign()))){
 				FinalBitmap fb = FinalBitmap.create(this);
-				fb.display(background_src, "http://api.server.example:8002/upload/"+((ImageData) id.getDataList().get(0)).getImageUri());
+				fb.display(background_src, "http://api.server.example:8002/upload/"+id.getDataList().get(0).getImageUri());
 			}
 			else{
 				background_src.setBackground(getResources().getDrawable(R.drawable.guide05));

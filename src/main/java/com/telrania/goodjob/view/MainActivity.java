@@ -131,7 +131,7 @@ public class MainActivity extends ActionBarActivity{
 							edit.commit();
 							manager.updateCount(Integer.parseInt(msg.getCount()));
 							if(msg.getMsgList().size()!=0){
-								final Message showMessage=(Message) msg.getMsgList().get(0);
+								final Message showMessage=msg.getMsgList().get(0);
 								MessageDialog md=new MessageDialog(MainActivity.this, showMessage.getMsgLevel()==1 ? true : false, showMessage.getReadTime());
 								if(!"".equals(showMessage.getUrl())&&showMessage.getUrl()!=null){
 									md.setWebContent(showMessage.getTitle(), showMessage.getUrl());

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.telrania.goodjob.R;
 import com.telrania.goodjob.adapter.GuideAdapter;
-import com.telrania.goodjob.bean.HelpInfo;
 import com.telrania.goodjob.bean.HelpResult;
 import com.telrania.goodjob.bean.Result;
 import com.telrania.goodjob.bean.ShenOptions;
@@ -261,10 +260,10 @@ public class PosActivity extends BaseOrderActivity implements View.OnClickListen
 						ArrayList<Step> list=new ArrayList<Step>();
 						if(result.getHelpInfoList().size()>0){
 							for(int i=0;i<result.getHelpInfoList().size();i++){
-								list.addAll(((HelpInfo)result.getHelpInfoList().get(i)).getSteplist());
+								list.addAll(result.getHelpInfoList().get(i).getSteplist());
 							}
-							current_step_tv.setText(((HelpInfo)result.getHelpInfoList().get(0)).getTitle());
-							menu_title.setText(((HelpInfo)result.getHelpInfoList().get(0)).getTitle());
+							current_step_tv.setText(result.getHelpInfoList().get(0).getTitle());
+							menu_title.setText(result.getHelpInfoList().get(0).getTitle());
 							myAdapter=new GuideAdapter(inflater, list);
 							guide_listView.setAdapter(myAdapter);
 						}
