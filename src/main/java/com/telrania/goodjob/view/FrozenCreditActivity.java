@@ -46,7 +46,7 @@ public class FrozenCreditActivity extends Activity implements OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		getActionBar().hide();
 		setContentView(R.layout.activity_frozencredit);
-		sp = getSharedPreferences("config", 0);
+		sp = getSharedPreferences("config", MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 
 		frozencredit_top_back = (ImageButton) findViewById(R.id.frozencredit_top_back);
