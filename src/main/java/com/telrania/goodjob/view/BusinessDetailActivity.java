@@ -524,7 +524,7 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
      * 判定是否可干办业务
      */
     private void jsonIsMatched() {
-        SharedPreferences locPM = getSharedPreferences("location", 0);
+        SharedPreferences locPM = getSharedPreferences("location", MODE_PRIVATE);
         String cityId = locPM.getString("CityId", "");
         JSONObject parmas = new JSONObject();
         try {
@@ -595,10 +595,10 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
     private void jsonSeekOrder() {
         PromptManager.showProgressDialog(this);
         JSONObject parmas = new JSONObject();
-        SharedPreferences locPM = getSharedPreferences("config", 0);
-        String string = locPM.getString("userId", "");
+        SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
+        String userId = sp.getString("userId", "");
         try {
-            parmas.put("UserID", Integer.parseInt(string));
+            parmas.put("UserID", Integer.parseInt(userId));
             parmas.put("OrderID", extraData.getString("taskId"));
             parmas.put("BusinessType", extraData.getString("orderType"));
             parmas.put("IsNewModelOrder", extraData
@@ -704,10 +704,10 @@ public class BusinessDetailActivity extends Activity implements View.OnClickList
     /**
      * 打开APP*
      */
-    private void openApp(String string) {
+    private void openApp(String pkgName) {
         PackageInfo pi = null;
         try {
-            pi = getPackageManager().getPackageInfo(string, 0);
+            pi = getPackageManager().getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
