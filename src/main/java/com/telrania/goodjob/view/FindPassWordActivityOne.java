@@ -114,7 +114,7 @@ public class FindPassWordActivityOne extends FinalActivity {
 						PromptManager.closeProgressDialog();
 						try {
 							ResultParser resultParser = new ResultParser();
-							com.telrania.goodjob.bean.Result data = (Result) JSONUtils
+							Result data = (Result) JSONUtils
 									.consume(resultParser, result);
 							if (data != null) {
 								PromptManager.showToast(
@@ -175,7 +175,7 @@ public class FindPassWordActivityOne extends FinalActivity {
 								PromptManager.closeProgressDialog();
 								try {
 									ResultParser resultParser = new ResultParser();
-									com.telrania.goodjob.bean.Result data = (Result) JSONUtils
+									Result data = (Result) JSONUtils
 											.consume(resultParser, result);
 									if (data != null) {
 										if (data.getSign().equals("1")) {
