@@ -75,17 +75,17 @@ public class LoginSuccessActivity extends ActionBarActivity {
 	}
 	private void onResponseResult(String result) {
 		ImageDataParser parser=new ImageDataParser();
-		ImageData id=null;
+		ImageData imageData=null;
 		try {
-			id=(ImageData) JSONUtils.consume(parser, result);
+			imageData=(ImageData) JSONUtils.consume(parser, result);
 		} catch (Exception e) {
 			background_src.setBackground(getResources().getDrawable(R.drawable.guide05));
 		}
-		if(id!=null){
-			if((id.getDataList()!=null)&&(id.getDataList().size()>0)&&(id.getDataList().get(0).getImageUri()!=null)
-					&&("1".equals(id.getResponse().getSign()))){
+		if(imageData!=null){
+			if((imageData.getDataList()!=null)&&(imageData.getDataList().size()>0)&&(imageData.getDataList().get(0).getImageUri()!=null)
+					&&("1".equals(imageData.getResponse().getSign()))){
 				FinalBitmap fb = FinalBitmap.create(this);
-				fb.display(background_src, "http://api.server.example:8002/upload/"+id.getDataList().get(0).getImageUri());
+				fb.display(background_src, "http://api.server.example:8002/upload/"+imageData.getDataList().get(0).getImageUri());
 			}
 			else{
 				background_src.setBackground(getResources().getDrawable(R.drawable.guide05));
