@@ -84,7 +84,7 @@ public class BaseOrderActivity extends FragmentActivity {
 	 * 用于计算手指滑动的速度。
 	 */
 	private VelocityTracker mVelocityTracker;
-	private Object object = new Object();
+	private Object scrollLock = new Object();
 	private boolean isScoll = false;
 	protected Button zhunbei_btn;
 	/**
@@ -206,7 +206,7 @@ public class BaseOrderActivity extends FragmentActivity {
 	 */
 	public void scrollToMenu() {
 		// The isScoll flag stops a second scroll from starting while one is already running.
-		synchronized (object) {
+		synchronized (scrollLock) {
 			if (!isScoll)
 				new ScrollTask().execute(50);
 		}
@@ -216,7 +216,7 @@ public class BaseOrderActivity extends FragmentActivity {
 	 * 将屏幕滚动到内容界面
 	 */
 	public void scrollToContent() {
-		synchronized (object) {
+		synchronized (scrollLock) {
 			if (!isScoll)
 				new ScrollTask().execute(-50);
 		}
@@ -267,25 +267,25 @@ public class BaseOrderActivity extends FragmentActivity {
 
 		@Override
 		protected Integer doInBackground(Integer... speed) {
-			int rightMargin = menuParams.leftMargin;
+			int leftMargin = menuParams.leftMargin;
 			// 根据传入的速度来滚动界面，当滚动到达左边界或右边界时，跳出循环。
 			while (true) {
 				// Each step moves the margin by 50px. Example: from -600 to 0 takes 12 steps of
 				// 20ms, about 240ms.
-				rightMargin = rightMargin + speed[0];
+				leftMargin = leftMargin + speed[0];
 				// The margin is clamped to the edge and the loop ends there, so it never goes past
 				// either limit.
-				if (rightMargin > rightEdge) {
-					rightMargin = rightEdge;
+				if (leftMargin > rightEdge) {
+					leftMargin = rightEdge;
 					break;
 				}
-				if (rightMargin < leftEdge) {
-					rightMargin = leftEdge;
+				if (leftMargin < leftEdge) {
+					leftMargin = leftEdge;
 					break;
 				}
 				// Layout changes are made in onProgressUpdate on the UI thread, not on this
 				// background thread.
-				publishProgress(rightMargin);
+				publishProgress(leftMargin);
 				// 为了要有滚动效果产生，每次循环使线程睡眠20毫秒，这样肉眼才能够看到滚动动画。
 				sleep(20);
 			}
@@ -296,7 +296,7 @@ public class BaseOrderActivity extends FragmentActivity {
 			} else {
 				isMenuVisible = false;
 			}
-			return rightMargin;
+			return leftMargin;
 		}
 
 		@Override
