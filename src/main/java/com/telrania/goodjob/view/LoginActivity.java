@@ -247,7 +247,7 @@ public class LoginActivity extends FinalActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
-	private class LoadMainTabTask2 implements Runnable  {
+	private class CheckUpdateTask implements Runnable  {
 		public void run() {
 			isJsonUpdate();
 		}
@@ -337,7 +337,7 @@ public class LoginActivity extends FinalActivity {
 				}
 			    edit.commit();
 			    Handler mHandler = new Handler();
-				mHandler.post(new LoadMainTabTask2());
+				mHandler.post(new CheckUpdateTask());
 			}
 			else{
 				PromptManager.showToast(LoginActivity.this, lr.getMessage());
