@@ -19,7 +19,7 @@ public class AccountParser extends AbstractParser<Account>{
 		Account accountdata = new Account();
 		if (json.has("Status")) {
 			// getString also accepts numbers, so a numeric Status becomes its text.
-			accountdata.setSign(String.valueOf(json.getString("Status")));
+			accountdata.setSign(json.getString("Status"));
 		}
 		if (json.has("Message")) {
 			accountdata.setMessage(json.getString("Message"));
@@ -28,7 +28,7 @@ public class AccountParser extends AbstractParser<Account>{
 			accountdata.setModel(json.getString("BusinessName"));
 		}
 		if (json.has("Money")) {
-			accountdata.setMoney(String.valueOf(json.getString("Money")));
+			accountdata.setMoney(json.getString("Money"));
 		}
 		if (json.has("SourceName")) {
 			accountdata.setSource(json.getString("SourceName"));

@@ -17,7 +17,7 @@ public class CountParser extends AbstractParser<Count> {
 	public Count parse(JSONObject json) throws JSONException {
 		Count countparserdata = new Count();
 		if (json.has("Status")) {
-			countparserdata.setSign(String.valueOf(json.getString("Status")));
+			countparserdata.setSign(json.getString("Status"));
 		}
 		if (json.has("Message")) {
 			countparserdata.setMessage(json.getString("Message"));
@@ -30,10 +30,10 @@ public class CountParser extends AbstractParser<Count> {
 		}
 		if (json.has("PriceMinimum")) {
 			// Prices are kept as text so their server form is not changed.
-			countparserdata.setMinMoney(String.valueOf(json.getString("PriceMinimum")));
+			countparserdata.setMinMoney(json.getString("PriceMinimum"));
 		}
 		if (json.has("PriceMaximum")) {
-			countparserdata.setMaxMoney(String.valueOf(json.getString("PriceMaximum")));
+			countparserdata.setMaxMoney(json.getString("PriceMaximum"));
 		}
 		return countparserdata;
 	}

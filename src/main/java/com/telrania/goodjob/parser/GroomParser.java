@@ -21,13 +21,13 @@ public class GroomParser extends AbstractParser<Groom> {
         // "Status" is read here and again below; the second read writes the same value, so either
         // check can go without changing the result.
         if (json.has("Status")) {
-            groomdata.setSign(String.valueOf(json.getString("Status")));
+            groomdata.setSign(json.getString("Status"));
         }
         if (json.has("Message")) {
             groomdata.setMessage(json.getString("Message"));
         }
         if (json.has("Status")) {
-            groomdata.setSign(String.valueOf(json.getString("Status")));
+            groomdata.setSign(json.getString("Status"));
         }
         if (json.has("RecommendLevelOneList")) {
             // JSONObject.NULL equals null, so an explicit JSON null clears the list instead of
@@ -47,28 +47,28 @@ public class GroomParser extends AbstractParser<Groom> {
         // Names shift by one level: LevelOne counts go into LevelTwo setters and LevelTwo counts
         // into Levelthree setters, so callers read them under those names.
         if (json.has("LevelOneUserCount")) {
-            groomdata.setLevelTwoUserCount(String.valueOf(json.getString("LevelOneUserCount")));
+            groomdata.setLevelTwoUserCount(json.getString("LevelOneUserCount"));
         }
         if (json.has("LevelTwoUserCount")) {
-            groomdata.setLevelthreeUserCount(String.valueOf(json.getString("LevelTwoUserCount")));
+            groomdata.setLevelthreeUserCount(json.getString("LevelTwoUserCount"));
         }
         if (json.has("LevelOnePassedOrderCount")) {
-            groomdata.setLevelTwoPassedOrderCount(String.valueOf(json.getString("LevelOnePassedOrderCount")));
+            groomdata.setLevelTwoPassedOrderCount(json.getString("LevelOnePassedOrderCount"));
         }
         if (json.has("LevelOneFailedOrderCount")) {
-            groomdata.setLevelTwoFailedOrderCount(String.valueOf(json.getString("LevelOneFailedOrderCount")));
+            groomdata.setLevelTwoFailedOrderCount(json.getString("LevelOneFailedOrderCount"));
         }
         if (json.has("LevelOneAuditingOrderCount")) {
-            groomdata.setLevelTwoAuditingOrderCount(String.valueOf(json.getString("LevelOneAuditingOrderCount")));
+            groomdata.setLevelTwoAuditingOrderCount(json.getString("LevelOneAuditingOrderCount"));
         }
         if (json.has("LevelTwoPassedOrderCount")) {
-            groomdata.setLevelthreePassedOrderCount(String.valueOf(json.getString("LevelTwoPassedOrderCount")));
+            groomdata.setLevelthreePassedOrderCount(json.getString("LevelTwoPassedOrderCount"));
         }
         if (json.has("LevelTwoFailedOrderCount")) {
-            groomdata.setLevelthreeFailedOrderCount(String.valueOf(json.getString("LevelTwoFailedOrderCount")));
+            groomdata.setLevelthreeFailedOrderCount(json.getString("LevelTwoFailedOrderCount"));
         }
         if (json.has("LevelTwoAuditingOrderCount")) {
-            groomdata.setLevelthreeAuditingOrderCount(String.valueOf(json.getString("LevelTwoAuditingOrderCount")));
+            groomdata.setLevelthreeAuditingOrderCount(json.getString("LevelTwoAuditingOrderCount"));
         }
 
         return groomdata;

@@ -33,7 +33,7 @@ public class ImageDataParser extends AbstractParser<ImageData> {
         }
         // getString turns a numeric index into text, e.g. 3 becomes "3".
         if (json.has("ImageIndex")) {
-            data.setImageIndex(String.valueOf(json.getString("ImageIndex")));
+            data.setImageIndex(json.getString("ImageIndex"));
         }
         if (json.has("ImageUri")) {
             if (json.get("ImageUri") .equals(null)) {

@@ -18,7 +18,7 @@ public class OptionsParser extends AbstractParser<Options> {
         Options optionsdata = new Options();
 
         if (json.has("Status")) {
-            optionsdata.setSign(String.valueOf(json.getString("Status")));
+            optionsdata.setSign(json.getString("Status"));
         }
         if (json.has("Message")) {
             optionsdata.setMessage(json.getString("Message"));

@@ -14,8 +14,7 @@ public class PhoneResultParser extends AbstractParser<PhoneResult> {
 	public PhoneResult parse(JSONObject json) throws JSONException {
 		PhoneResult data = new PhoneResult();
 		if (json.has("Status")) {
-			// getString already returns a String, so the String.valueOf wrapper changes nothing.
-			data.setSign(String.valueOf(json.getString("Status")));
+			data.setSign(json.getString("Status"));
 		}
 		if (json.has("Message")) {
 			data.setMessage(json.getString("Message"));

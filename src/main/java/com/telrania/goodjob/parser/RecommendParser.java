@@ -18,7 +18,7 @@ public class RecommendParser extends AbstractParser<Recommend> {
 		Recommend recommenddata = new Recommend();
 		if (json.has("Status")) {
 			recommenddata
-					.setSign(String.valueOf(json.getString("Status")));
+					.setSign(json.getString("Status"));
 
 		}
 		if (json.has("Message")) {
@@ -28,7 +28,7 @@ public class RecommendParser extends AbstractParser<Recommend> {
 			recommenddata.setOrderNumber(json.getString("SimpleOrderID"));
 		}
 		if (json.has("Money")) {
-			recommenddata.setTaskMoney(String.valueOf(String.valueOf(json.getString("Money"))));
+			recommenddata.setTaskMoney(json.getString("Money"));
 		}
 		if (json.has("CompleteDate")) {
 			recommenddata.setTime(json.getString("CompleteDate"));
@@ -37,8 +37,8 @@ public class RecommendParser extends AbstractParser<Recommend> {
 			recommenddata.setTypeName(json.getString("BusinessName"));
 		}
 		if (json.has("UserID")) {
-			recommenddata.setUid(String.valueOf(json
-					.getString("UserID")));
+			recommenddata.setUid(json
+					.getString("UserID"));
 		}
 		if (json.has("UserName")) {
 			recommenddata.setUname(json.getString("UserName"));
@@ -48,15 +48,15 @@ public class RecommendParser extends AbstractParser<Recommend> {
 		}
 		
 		if (json.has("AuditingOrderCount")) {
-			recommenddata.setAuditingOrderCount(String.valueOf(json.getString("AuditingOrderCount")));
+			recommenddata.setAuditingOrderCount(json.getString("AuditingOrderCount"));
 		}
 		
 		if (json.has("PassedOrderCount")) {
-			recommenddata.setPassedOrderCount(String.valueOf(json.getString("PassedOrderCount")));
+			recommenddata.setPassedOrderCount(json.getString("PassedOrderCount"));
 		}
 		
 		if (json.has("FailedOrderCount")) {
-			recommenddata.setFailedOrderCount(String.valueOf(json.getString("FailedOrderCount")));
+			recommenddata.setFailedOrderCount(json.getString("FailedOrderCount"));
 		}
 		
 		

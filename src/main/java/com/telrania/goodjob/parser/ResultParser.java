@@ -17,7 +17,7 @@ public class ResultParser extends AbstractParser<Result> {
 	public Result parse(JSONObject json) throws JSONException {
 		Result resultdata = new Result();
 		if (json.has("Status")) {
-			resultdata.setSign(String.valueOf(json.getString("Status")));
+			resultdata.setSign(json.getString("Status"));
 		}
 		if (json.has("Message")) {
 			resultdata.setMessage(json.getString("Message"));
@@ -30,8 +30,8 @@ public class ResultParser extends AbstractParser<Result> {
 		}
 		// IsForceUpgrade is stored as text, so a JSON boolean true becomes "true".
 		if (json.has("IsForceUpgrade")) {
-			resultdata.setIsUpload(String.valueOf(json
-					.getString("IsForceUpgrade")));
+			resultdata.setIsUpload(json
+					.getString("IsForceUpgrade"));
 		}
 
 		// The key looked up here is an empty string, so Support is set only if the server sends

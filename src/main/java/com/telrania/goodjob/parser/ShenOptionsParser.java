@@ -16,7 +16,7 @@ public class ShenOptionsParser extends AbstractParser<ShenOptions> {
 		ShenOptions shenOptionsData = new ShenOptions();
 		if (json.has("Status")) {
 			shenOptionsData
-					.setSign(String.valueOf(json.getString("Status")));
+					.setSign(json.getString("Status"));
 		}
 		return shenOptionsData;
 	}

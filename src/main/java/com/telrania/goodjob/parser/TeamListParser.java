@@ -14,8 +14,7 @@ public class TeamListParser extends AbstractParser<TeamList> {
 	public TeamList parse(JSONObject json) throws JSONException {
 		TeamList data = new TeamList();
 		if (json.has("TeamID")) {
-			// getString already yields a String, so String.valueOf changes nothing.
-			data.setTeamID(String.valueOf(json.getString("TeamID")));
+			data.setTeamID(json.getString("TeamID"));
 		}
 		if (json.has("TeamName")) {
 			data.setTeamName(json.getString("TeamName"));

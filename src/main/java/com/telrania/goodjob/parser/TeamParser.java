@@ -14,7 +14,7 @@ public class TeamParser extends AbstractParser<Team> {
 	public Team parse(JSONObject json) throws JSONException {
 		Team data = new Team();
 		if (json.has("Status")) {
-			data.setStatus(String.valueOf(json.getString("Status")));
+			data.setStatus(json.getString("Status"));
 		}
 		if (json.has("Message")) {
 			data.setMessage(json.getString("Message"));
