@@ -68,7 +68,7 @@ public class AccountParser extends AbstractParser<Account>{
 	        for (int i = 0; i < json.length(); i++) {
 	          Object obj = json.get(i);
 	                  if (obj instanceof JSONObject) {
-	                  dataList.add(parse((JSONObject) json.get(i)));
+	                  dataList.add(parse((JSONObject) obj));
 	                  }
 	          }
 	        return dataList;

@@ -51,7 +51,7 @@ public class BeanconParser extends AbstractParser<Beacon>{
 		for (int i = 0; i < json.length(); i++) {
 	          Object beaconobj = json.get(i);
 	                  if (beaconobj instanceof JSONObject) {
-	                  beaconlist.add(parse((JSONObject) json.get(i)));
+	                  beaconlist.add(parse((JSONObject) beaconobj));
 	                  }
 	                  
           }

@@ -51,7 +51,7 @@ public class OptionsParser extends AbstractParser<Options> {
             // Non-object elements are skipped, so the result may hold fewer entries than the
             // array.
             if (obj instanceof JSONObject) {
-                dataList.add(parse((JSONObject)array.get(i)) );
+                dataList.add(parse((JSONObject)obj) );
             }
 
         }

@@ -94,7 +94,7 @@ public class RecommendParser extends AbstractParser<Recommend> {
 			if (obj instanceof JSONObject) {
 				// Non-object elements are skipped, so indexes in the result may not match the
 				// input array.
-				dataList.add(parse((JSONObject) jsonArray.get(i)));
+				dataList.add(parse((JSONObject) obj));
 			}
 		}
 		return dataList;

@@ -42,7 +42,7 @@ public class TeamListParser extends AbstractParser<TeamList> {
 			Object obj = jsonArray.get(i);
 			if (obj instanceof JSONObject) {
 				// Non-object elements are skipped, so the list may be shorter than the array.
-				dataList.add(parse((JSONObject) jsonArray.get(i)));
+				dataList.add(parse((JSONObject) obj));
 			}
 		}
 		return dataList;
