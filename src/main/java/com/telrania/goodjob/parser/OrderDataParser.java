@@ -28,65 +28,64 @@ public class OrderDataParser extends AbstractParser<OrderData> {
                 data.setBusinessData(null);
                 data.setFormDatallist(null);
             }else {
-                JSONObject obj = json.getJSONObject("DTO");
-                if (obj.has("BusinessData")) {
-                    if (obj.get("BusinessData") .equals(null) || "".equals(obj.getString("BusinessData"))) {
+                JSONObject dto = json.getJSONObject("DTO");
+                if (dto.has("BusinessData")) {
+                    if (dto.get("BusinessData") .equals(null) || "".equals(dto.getString("BusinessData"))) {
                         data.setBusinessData(null);
                     }else {
                         // BusinessData arrives as a JSON string and is parsed a second time into
                         // an object.
-                        JSONObject businessData = new JSONObject(obj.getString("BusinessData")) ;
-                        data.setBusinessData(businessData);
+                        data.setBusinessData(new JSONObject(dto.getString("BusinessData")));
 
                     }
                 }
-                if (obj.has("FormData")){
+                if (dto.has("FormData")){
                     // FormData is also a JSON string holding an array; a null or empty value clears
                     // the form data.
-                    if (obj.isNull("FormData") || "".equals(obj.getString("FormData"))) {
+                    if (dto.isNull("FormData") || "".equals(dto.getString("FormData"))) {
                         data.setFormDatallist(null);
                     }else {
-                        JSONArray arraydata = new JSONArray(obj.getString("FormData"));
+                        JSONArray arraydata = new JSONArray(dto.getString("FormData"));
                         data.setFormDatallist(new ModelDataParser().parseArray(arraydata));
                     }
 
                     }
-                if (obj.has("DealRemark")){
-                    if (obj.get("DealRemark") .equals(null)) {
+                if (dto.has("DealRemark")){
+                    if (dto.get("DealRemark") .equals(null)) {
                         // A null DealRemark becomes an empty string, while the description fields
                         // below become null.
                         data.setBackRes("");
                     }else {
-                        data.setBackRes(obj.getString("DealRemark"));
+                        data.setBackRes(dto.getString("DealRemark"));
                     }
                     }
 
-                if (obj.has("GoodJobIllustration")){
-                    if (obj.get("GoodJobIllustration") .equals(null)) {
+                if (dto.has("GoodJobIllustration")){
+                    if (dto.get("GoodJobIllustration") .equals(null)) {
                         data.setHaohuoDes(null);
                     }else {
-                        data.setHaohuoDes(obj.getString("GoodJobIllustration"));
+                        data.setHaohuoDes(dto.getString("GoodJobIllustration"));
                     }
                     }
-                if (obj.has("ProductAdvantage")){
-                    if (obj.get("ProductAdvantage") .equals(null)) {
+                if (dto.has("ProductAdvantage")){
+                    if (dto.get("ProductAdvantage") .equals(null)) {
                         data.setHaohuoyoushi(null);
                     }else {
-                        data.setHaohuoyoushi(obj.getString("ProductAdvantage"));
+                        data.setHaohuoyoushi(dto.getString("ProductAdvantage"));
                     }
                      }
-                if (obj.has("WorkPrepare")){
-                    if (obj.get("WorkPrepare") .equals(null)) {
+                if (dto.has("WorkPrepare")){
+                    if (dto.get("WorkPrepare") .equals(null)) {
                         data.setHaohuozhunbei(null);
                     }else {
-                        data.setHaohuozhunbei(obj.getString("WorkPrepare"));
+                        data.setHaohuozhunbei(dto.getString("WorkPrepare"));
                     }
                 }
-                if (obj.has("StepIllustration")){
-                    if (obj.get("StepIllustration") .equals(null)) {
+                if (dto.has("StepIllustration")){
+                    if (dto.get("StepIllustration") .equals(null)) {
                         data.setHaohuostep(null);
                     }else {
-                        data.setHaohuostep(obj.getString("StepIllustration"));
+                        data.setHaohuostep(dto.getString("StepIllustration"));
                     }
                  }
 
