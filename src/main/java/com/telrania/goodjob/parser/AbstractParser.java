@@ -19,7 +19,7 @@ public abstract class AbstractParser<T extends WealthBean> implements Parser<T>{
 	/**
 	 * SimpleDateFormat is not thread-safe; sharing this static one across threads needs care.
 	 */
-	private static final DateFormat dataFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy",Locale.ENGLISH);  
+	private static final DateFormat dateFormat = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy",Locale.ENGLISH);  
 	
 	@Override
 	public abstract T parse(JSONObject json) throws JSONException;

@@ -19,18 +19,18 @@ public class UploadImgParser extends AbstractParser<UploadImg> {
 		UploadImg data = new UploadImg();
 		// 若有图片数据
 		if (jsonobj.has("ResouceList") && jsonobj.get("ResouceList") instanceof JSONArray) {
-			JSONArray json = (JSONArray) jsonobj.get("ResouceList");
+			JSONArray resourceList = (JSONArray) jsonobj.get("ResouceList");
 			// Only the first element of ResouceList is read; an empty array leaves the fields unset.
-			if (json.opt(0) instanceof JSONObject) {
-				JSONObject myJsonObject = (JSONObject) json.get(0);
-				if (myJsonObject.has("ID")) {
-					data.setId(myJsonObject.getInt("ID"));
+			if (resourceList.opt(0) instanceof JSONObject) {
+				JSONObject resource = (JSONObject) resourceList.get(0);
+				if (resource.has("ID")) {
+					data.setId(resource.getInt("ID"));
 				}
-				if (myJsonObject.has("Uri")) {
-					data.setImgUri(myJsonObject.getString("Uri"));
+				if (resource.has("Uri")) {
+					data.setImgUri(resource.getString("Uri"));
 				}
-				if (myJsonObject.has("Type")) {
-					data.setType(myJsonObject.getString("Type"));
+				if (resource.has("Type")) {
+					data.setType(resource.getString("Type"));
 				}
 			}
 		}
