@@ -194,10 +194,6 @@ public class  Order  implements WealthBean {
     public String getOrderEndDate() {
 		return orderEndDate;
 	}
-	/**
-	 * The overtime accessors sit between getOrderEndDate and setOrderEndDate; moving them does not
-	 * change behaviour.
-	 */
 	public String getOvertime() {
 		return overtime;
 	}

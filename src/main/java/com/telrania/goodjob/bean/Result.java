@@ -44,9 +44,6 @@ public class Result  implements WealthBean{
 		this.imageList = imageList;
 	}
 
-	/**
-	 * Declared after the imageList accessors. Field position does not change behaviour.
-	 */
 	private String versionName;
 
 	public String getSign() {

@@ -88,10 +88,6 @@ public class User implements WealthBean {
 		return PDID;
 	}
 
-	/**
-	 * Parameter name follows the field PDID; the getter and setter names must stay as they are if
-	 * this bean is filled by reflection on property names.
-	 */
 	public void setPDID(String pDID) {
 		PDID = pDID;
 	}

@@ -1,8 +1,7 @@
 package com.telrania.goodjob.bean;
 
 /**
- * Result of a credit or score request; lower-case class name is part of its identity, so renaming
- * breaks any code or mapping that refers to it.
+ * Result of a credit or score request.
  */
 public class saveCreedit  implements WealthBean {
 	/**
