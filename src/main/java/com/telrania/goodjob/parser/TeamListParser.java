@@ -14,8 +14,7 @@ public class TeamListParser extends AbstractParser<TeamList> {
 	public TeamList parse(JSONObject json) throws JSONException {
 		TeamList data = new TeamList();
 		if (json.has("TeamID")) {
-			// getString already yields a String, so String.valueOf changes nothing.
-			data.setTeamID(String.valueOf(json.getString("TeamID")));
+			data.setTeamID(json.getString("TeamID"));
 		}
 		if (json.has("TeamName")) {
 			data.setTeamName(json.getString("TeamName"));
@@ -43,7 +42,7 @@ public class TeamListParser extends AbstractParser<TeamList> {
 			Object obj = jsonArray.get(i);
 			if (obj instanceof JSONObject) {
 				// Non-object elements are skipped, so the list may be shorter than the array.
-				dataList.add(parse((JSONObject) jsonArray.get(i)));
+				dataList.add(parse((JSONObject) obj));
 			}
 		}
 		return dataList;
