@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -74,7 +75,7 @@ public class FamilyFragment extends BaseUI {
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
 		MobclickAgent.onResume(context);
-		sp=context.getSharedPreferences("config", 0);
+		sp=context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		mLocationClient = new LocationClient(context);
 		mLocationClient.start();

@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class FreezeDetailFragment extends BaseUI{
 	@Override
 	public void onResume() {
 		super.onResume();
-		sp = context.getSharedPreferences("config", 0);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		 LayoutInflater inflater=LayoutInflater.from(context);
 		 adapter=new FreezeDetailAdapter(dataList,inflater);

@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.view.View;
@@ -43,7 +44,7 @@ public class MaterialFragment extends BaseUI {
 		material_shenqing = (RelativeLayout) findViewById(R.id.material_shenqing);
 		material_qianshou = (RelativeLayout) findViewById(R.id.material_qianshou);
 		count=(TextView) findViewById(R.id.count);
-		sp = context.getSharedPreferences("config", 0);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 	}
 

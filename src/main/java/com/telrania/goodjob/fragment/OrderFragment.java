@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -128,8 +129,8 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 
 		middle = MiddleManager.getInstance();
 		showInMiddle = (LinearLayout) View.inflate(context, R.layout.order_fragment, null);
-		sp = context.getSharedPreferences("config", 0);
-		spLocation = context.getSharedPreferences("location", 0);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+		spLocation = context.getSharedPreferences("location", Context.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		order_ll_yijie = (LinearLayout) findViewById(R.id.order_ll_yijie);
 		order_ll_qianghuo = (LinearLayout) findViewById(R.id.order_ll_qianghuo);

@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class TwoLevelFragment extends BaseFragment implements View.OnClickListen
 	
 	private void josnGetGroom() {
 
-		sp = getActivity().getSharedPreferences("config", 0);
+		sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		userId = sp.getString("userId", "");
 		teamID =  sp.getString("teamId", "");

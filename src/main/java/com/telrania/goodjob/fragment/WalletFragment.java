@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class WalletFragment extends BaseUI {
 
 	@Override
 	public void init() {
-		sp = context.getSharedPreferences("config", 0);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 
 		userId = sp.getString("userId", "");
 		showInMiddle = (LinearLayout) View.inflate(context,
