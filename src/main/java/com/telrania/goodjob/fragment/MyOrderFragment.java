@@ -572,7 +572,7 @@ public class MyOrderFragment extends BaseUI implements OnRefreshListener {
 										for (int i = 0; i < res.getBusinessList().size(); i++) {
 											// `item` is final per iteration, so each sheet entry
 											// applies its own business type.
-											final BusinessDescrip item  =(BusinessDescrip) res.getBusinessList().get(i);
+											final BusinessDescrip item  = res.getBusinessList().get(i);
 											dialog.addSheetItem(
 												item.getBusinessName(), ActionSheetDialog.SheetItemColor.Gray,
 												new ActionSheetDialog.OnSheetItemClickListener() {

@@ -192,7 +192,7 @@ public class OtherFragment extends BaseUI {
         myperson = (TextView) findViewById(R.id.myperson);
         myTel = (TextView) findViewById(R.id.myTel);
         version_code = (TextView) findViewById(R.id.version_code);
-        heighView2 = (View) findViewById(R.id.view2);
+        heighView2 = findViewById(R.id.view2);
         head_pic = (CircularImage)findViewById(R.id.title1);
         other_team.setVisibility(View.VISIBLE);
         heighView2.setVisibility(View.VISIBLE);
