@@ -204,12 +204,8 @@ public class OtherFragment extends BaseUI {
         FinalHttp fh = new FinalHttp();
         AjaxParams param = new AjaxParams();
 
-        String methodeStr = "IsRecommendSupport";
-        String DesmethodeStr = DES.encrypt(methodeStr, "telrania");
-        param.put("method", DesmethodeStr);
-
-        String userIdDes = DES.encrypt(userId, "telrania");
-        param.put("loginId", userIdDes);
+        param.put("method", DES.encrypt("IsRecommendSupport", "telrania"));
+        param.put("loginId", DES.encrypt(userId, "telrania"));
 
         fh.post("http://www.goodjob.example:8082/DataRequest/BusinessRequest.ashx", param, new AjaxCallBack<String>() {
 

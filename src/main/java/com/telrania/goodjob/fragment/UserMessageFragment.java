@@ -362,42 +362,36 @@ public class UserMessageFragment extends BaseUI implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case NAME:
                 if (data != null) {
                     //更改姓名
-                    String s1 = data.getStringExtra("editext");
-                    user_names.setText(s1);
+                    user_names.setText(data.getStringExtra("editext"));
                 }
                 break;
             case ADRESS:
                 if (data != null) {
                     //更改地址
-                    String s6 = data.getStringExtra("editext");
-                    user_address.setText(s6);
+                    user_address.setText(data.getStringExtra("editext"));
                 }
                 break;
             case IDCARD:
                 if (data != null) {
-                    String s3 = data.getStringExtra("editext");
-                    user_licence.setText(StringUtil.hideSfz(s3));
+                    user_licence.setText(StringUtil.hideSfz(data.getStringExtra("editext")));
                 }
                 break;
             case SHOPTYPE:
                 if (data != null) {
-                    String s5 = data.getStringExtra("editext");
-                    tv_shop_trade.setText(s5);
+                    tv_shop_trade.setText(data.getStringExtra("editext"));
                 }
                 break;
             case SHOPNAME:
                 if (data != null) {
-                    String s4 = data.getStringExtra("editext");
-                    tv_shop_name.setText(s4);
+                    tv_shop_name.setText(data.getStringExtra("editext"));
                 }
                 break;
             case SHOPADRESS:
                 if (data != null) {
-                    String s7 = data.getStringExtra("editext");
-                    tv_shop_address.setText(s7);
+                    tv_shop_address.setText(data.getStringExtra("editext"));
                 }
                 break;
             default:
