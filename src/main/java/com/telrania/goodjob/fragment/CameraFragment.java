@@ -235,9 +235,9 @@ public class CameraFragment extends BaseUI {
 	/**
 	 * 	根据taskid来查询商铺信息
 	 * @param taskId
-	 * @param isParam 是否可以输入
+	 * @param editable 是否可以输入
 	 */
-	private void getShopMsg(String taskId,final boolean isParam) {
+	private void getShopMsg(String taskId,final boolean editable) {
 		FinalHttp fh = new FinalHttp();
 		AjaxParams param = new AjaxParams();
 		try {
@@ -283,12 +283,12 @@ public class CameraFragment extends BaseUI {
 										shop_camera_person.setEnabled(false);
 										shop_camera_phone.setEnabled(false);
 										shop_des.setEnabled(false);
-									}else{//是否可修改由isParam决定
-										shop_camera_name.setEnabled(isParam);
-										shop_camera_address.setEnabled(isParam);
-										shop_camera_person.setEnabled(isParam);
-										shop_camera_phone.setEnabled(isParam);
-										shop_des.setEnabled(isParam);
+									}else{//是否可修改由editable决定
+										shop_camera_name.setEnabled(editable);
+										shop_camera_address.setEnabled(editable);
+										shop_camera_person.setEnabled(editable);
+										shop_camera_phone.setEnabled(editable);
+										shop_des.setEnabled(editable);
 									}
 								}
 								shop_camera_sn.setText(order.getProductCode());
@@ -390,7 +390,7 @@ public class CameraFragment extends BaseUI {
 													bitmap);
 											photoMap.put(5, map.get("6"));
 										} else if (!StringUtils.isBlank(map
-												.get("9"))&&isParam) {
+												.get("9"))&&editable) {
 											shop_img_constructionReceipt
 													.setVisibility(View.GONE);
 											shop_tv_constructionReceipt

@@ -53,11 +53,11 @@ public class EarnDetailFragment extends BaseUI {
 		userId = sp.getString("userId", "");
 		LayoutInflater inflater = LayoutInflater.from(context);
 		adapter = new EarnDetailAdapter(dataList, inflater);
-		jsonGetFreezeDetail();
+		jsonGetEarnDetail();
 	}
 
 	/** 查询钱包明细 */
-	private void jsonGetFreezeDetail() {
+	private void jsonGetEarnDetail() {
 		JSONObject parmas = new JSONObject();
 		try {
 			parmas.put("UserID", Integer.parseInt(userId));
@@ -85,7 +85,7 @@ public class EarnDetailFragment extends BaseUI {
 						text.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								jsonGetFreezeDetail();
+								jsonGetEarnDetail();
 							}
 						});
 						nodataView.setVisibility(View.VISIBLE);

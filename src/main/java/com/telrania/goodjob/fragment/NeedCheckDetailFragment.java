@@ -60,10 +60,10 @@ public class NeedCheckDetailFragment extends BaseUI{
 		userId = sp.getString("userId", "");
 		LayoutInflater inflater = LayoutInflater.from(context);
 		adapter = new NeedCheckDetailAdapter(dataList, inflater);
-		jsonGetPrivateTaskDetail();
+		jsonGetNeedCheckDetail();
 	}
 
-	private void jsonGetPrivateTaskDetail() {
+	private void jsonGetNeedCheckDetail() {
 
 		JSONObject parmas = new JSONObject();
 		try {
@@ -97,7 +97,7 @@ public class NeedCheckDetailFragment extends BaseUI{
 						erro_tv.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								jsonGetPrivateTaskDetail();
+								jsonGetNeedCheckDetail();
 							}
 						});
 						nodataView.setVisibility(View.VISIBLE);
@@ -109,20 +109,20 @@ public class NeedCheckDetailFragment extends BaseUI{
 
 	private void onResponseResult(String result) {
 		PromptManager.closeProgressDialog();
-		Recommend url_token = null;
+		Recommend recommend = null;
 		RecommendParser parser = new RecommendParser();
 		try {
-			url_token = (Recommend) JSONUtils.consume(parser, result);
+			recommend = (Recommend) JSONUtils.consume(parser, result);
 		} catch (Exception e) {
 			PromptManager.showToast(context, "网络繁忙");
 		}
-		if (url_token != null) {
+		if (recommend != null) {
 
-			if ("1".equals(url_token.getSign())) {
-				if (url_token.getRecommendList() != null && url_token.getRecommendList().size() > 0) {
+			if ("1".equals(recommend.getSign())) {
+				if (recommend.getRecommendList() != null && recommend.getRecommendList().size() > 0) {
 					nodataView.setVisibility(View.GONE);
 					dataList.clear();
-					dataList.addAll(url_token.getRecommendList());
+					dataList.addAll(recommend.getRecommendList());
 					adapter.notifyDataSetChanged();
 					data_listView.setAdapter(adapter);
 				} else {
@@ -143,7 +143,7 @@ public class NeedCheckDetailFragment extends BaseUI{
 				// 设置显示错误信息
 				TextView erro_tv = (TextView) nodataView
 						.findViewById(R.id.erro_tv);
-				erro_tv.setText(url_token.getMessage());
+				erro_tv.setText(recommend.getMessage());
 				nodataView.setVisibility(View.VISIBLE);
 				data_listView.removeHeaderView(nodataView);
 				data_listView.addHeaderView(nodataView);

@@ -85,7 +85,7 @@ public class UserMessageFragment extends BaseUI implements View.OnClickListener 
     private SharedPreferences sp;
     private String userId;
     private String isParam = "";
-    private RadioGroup men;
+    private RadioGroup sexGroup;
     private RadioButton bt_men, bt_women;
     private PopupWindow PopWindow;
     private WheelMain wheelMain;
@@ -106,11 +106,11 @@ public class UserMessageFragment extends BaseUI implements View.OnClickListener 
         PopWindow = new PopupWindow(popview, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
 
 
-        men = (RadioGroup) popview.findViewById(R.id.radioGroup_agree1);
+        sexGroup = (RadioGroup) popview.findViewById(R.id.radioGroup_agree1);
         bt_men = (RadioButton) popview.findViewById(R.id.men1);
         bt_women = (RadioButton) popview.findViewById(R.id.men2);
 
-        men.setOnClickListener(this);
+        sexGroup.setOnClickListener(this);
         bt_men.setOnClickListener(this);
         bt_women.setOnClickListener(this);
 
