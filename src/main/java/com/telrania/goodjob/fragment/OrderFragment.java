@@ -80,7 +80,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 	private AsyncImageLoader imageLoad; // 下载图片
 	private SlideShowView slideshowView;
 	private MiddleManager middle;
-	private View view3;
+	private View nodataView;
 	private SharedPreferences sp; // 配置SharedPreferences
 	private SharedPreferences spLocation; // 配置LocationSharedPreferences
 	private String userId;
@@ -150,7 +150,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 		// 第二个类别的布局
 		View view2 = LayoutInflater.from(context).inflate(R.layout.item_table, null);
 		// 没有网络、没有工单的View
-		view3 = LayoutInflater.from(context).inflate(R.layout.text_load, null);
+		nodataView = LayoutInflater.from(context).inflate(R.layout.text_load, null);
 
 		order_ll_yijie2 = (LinearLayout) view2.findViewById(R.id.order_ll_yijie2);
 		order_ll_qianghuo2 = (LinearLayout) view2.findViewById(R.id.order_ll_qianghuo2);
@@ -406,7 +406,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_yijie_count2.setVisibility(View.VISIBLE);
 									// Whenever rows exist, the empty-state header is dropped. It
 									// is re-added only on an empty, failed or unsuccessful result.
-									yijieListView.removeHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
 								} else {
 									isScrollToBottom = false;
 
@@ -416,12 +416,12 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_yijie_count2.setText("0");
 									order_tv_yijie_count.setVisibility(View.VISIBLE);
 									order_tv_yijie_count2.setVisibility(View.VISIBLE);
-									TextView text = (TextView) view3.findViewById(R.id.order_log);
-									// Removing before adding keeps view3 attached as a header at
+									TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+									// Removing before adding keeps nodataView attached as a header at
 									// most once, whatever state the list was in before.
-									yijieListView.removeHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
 									text.setText("您当前没有已接工单！");
-									yijieListView.addHeaderView(view3);
+									yijieListView.addHeaderView(nodataView);
 								}
 							} else {
 								isScrollToBottom = false;
@@ -432,10 +432,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 								order_tv_yijie_count2.setText("0");
 								order_tv_yijie_count.setVisibility(View.VISIBLE);
 								order_tv_yijie_count2.setVisibility(View.VISIBLE);
-								TextView text = (TextView) view3.findViewById(R.id.order_log);
-								yijieListView.removeHeaderView(view3);
+								TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+								yijieListView.removeHeaderView(nodataView);
 								text.setText("您当前没有已接工单！");
-								yijieListView.addHeaderView(view3);
+								yijieListView.addHeaderView(nodataView);
 
 							}
 
@@ -458,10 +458,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 
 						orderList.clear();
 						orderList2.clear();
-						TextView text = (TextView) view3.findViewById(R.id.order_log);
-						yijieListView.removeHeaderView(view3);
+						TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+						yijieListView.removeHeaderView(nodataView);
 						text.setText(msg);
-						yijieListView.addHeaderView(view3);
+						yijieListView.addHeaderView(nodataView);
 						accetpOrderAdapter.notifyDataSetChanged();
 						PromptManager.showToast(context, msg);
 					}
@@ -725,7 +725,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_qianghuo_count2.setText(qianghuoCount + "");
 									order_tv_qianghuo_count.setVisibility(View.VISIBLE);
 									order_tv_qianghuo_count2.setVisibility(View.VISIBLE);
-									yijieListView.removeHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
 								} else {
 									isScrollToBottom = false;
 
@@ -735,10 +735,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_qianghuo_count2.setText("0");
 									order_tv_qianghuo_count.setVisibility(View.VISIBLE);
 									order_tv_qianghuo_count2.setVisibility(View.VISIBLE);
-									TextView text = (TextView) view3.findViewById(R.id.order_log);
+									TextView text = (TextView) nodataView.findViewById(R.id.order_log);
 									text.setText("当前没有工单！");
-									yijieListView.removeHeaderView(view3);
-									yijieListView.addHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
+									yijieListView.addHeaderView(nodataView);
 								}
 							} else {
 								isScrollToBottom = false;
@@ -749,10 +749,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 								order_tv_qianghuo_count2.setText("0");
 								order_tv_qianghuo_count.setVisibility(View.VISIBLE);
 								order_tv_qianghuo_count2.setVisibility(View.VISIBLE);
-								TextView text = (TextView) view3.findViewById(R.id.order_log);
-								yijieListView.removeHeaderView(view3);
+								TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+								yijieListView.removeHeaderView(nodataView);
 								text.setText("当前没有工单！");
-								yijieListView.addHeaderView(view3);
+								yijieListView.addHeaderView(nodataView);
 							}
 
 							// This is notified again after every branch, so the grab adapter
@@ -775,10 +775,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 
 						orderList.clear();
 						orderList2.clear();
-						TextView text = (TextView) view3.findViewById(R.id.order_log);
-						yijieListView.removeHeaderView(view3);
+						TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+						yijieListView.removeHeaderView(nodataView);
 						text.setText(msg);
-						yijieListView.addHeaderView(view3);
+						yijieListView.addHeaderView(nodataView);
 						PromptManager.showToast(context, msg);
 						seekOrderAdapter.notifyDataSetChanged();
 					}

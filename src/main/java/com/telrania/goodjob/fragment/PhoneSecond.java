@@ -606,9 +606,9 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 								submitPhoneOrder();
 							} 
 							else if (price < Min) {
-								showErrorDialog1(getActivity(), "当前手机回收价：" + Float.parseFloat(PRICE) + "元\n系统最低回收价：" + Float.parseFloat(MinMoney) + "元");
+								showPriceRangeDialog(getActivity(), "当前手机回收价：" + Float.parseFloat(PRICE) + "元\n系统最低回收价：" + Float.parseFloat(MinMoney) + "元");
 							} else if (price > Max) {
-								showErrorDialog1(getActivity(), "当前手机回收价：" + Float.parseFloat(PRICE) + "元\n系统最高回收价：" + Float.parseFloat(MaxMoney) + "元");
+								showPriceRangeDialog(getActivity(), "当前手机回收价：" + Float.parseFloat(PRICE) + "元\n系统最高回收价：" + Float.parseFloat(MaxMoney) + "元");
 							}
 							
 						} else {
@@ -632,7 +632,7 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 
 	//冻结金额对话框
 	
-	private void dialog2(String FreeCreidt,String  wallet_total) {  
+	private void showCreditShortDialog(String FreeCreidt,String  wallet_total) {  
 		
 		float credit=Float.parseFloat(FreeCreidt);
 		float wallet =Float.parseFloat(wallet_total);
@@ -675,7 +675,7 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 	}
 	
 	//系统回收价格警告对话框  
-    public void showErrorDialog1(Context context, String msg) {
+    public void showPriceRangeDialog(Context context, String msg) {
 		new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(R.string.level_price).setCancelable(false).setMessage(msg).setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -758,7 +758,7 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 						
 						if(money >KD){
 							//冻结金额不足提示框
-							dialog2(free_creidt_num,freezing_total);
+							showCreditShortDialog(free_creidt_num,freezing_total);
 						}else{
 							bundle.putString("TelephoneOwnerName", (person_name.getText().toString()));
 							bundle.putString("TelephoneOwnerPhoneNo", (person_number.getText().toString()));
