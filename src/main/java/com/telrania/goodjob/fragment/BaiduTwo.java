@@ -237,11 +237,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(1))){
 										img_delete1.setVisibility(View.VISIBLE);
-										File file = new File(photoMap.get(Integer.valueOf("1")));
+										File file = new File(photoMap.get(1));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("1"));
+										photoMap.remove(1);
 										img_delete1.setVisibility(View.GONE);
 										img1.setImageResource(R.drawable.add_imgresource);
 									}
@@ -266,11 +266,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										DialogInterface dialog,
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(14))){
-										File file = new File(photoMap.get(Integer.valueOf("14")));
+										File file = new File(photoMap.get(14));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("14"));
+										photoMap.remove(14);
 										img_delete2.setVisibility(View.GONE);
 										img2.setImageResource(R.drawable.add_imgresource);
 									}
@@ -295,11 +295,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										DialogInterface dialog,
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(15))){
-										File file = new File(photoMap.get(Integer.valueOf("15")));
+										File file = new File(photoMap.get(15));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("15"));
+										photoMap.remove(15);
 										img_delete3.setVisibility(View.GONE);
 										img3.setImageResource(R.drawable.add_imgresource);
 									}
@@ -324,11 +324,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										DialogInterface dialog,
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(16))){
-										File file = new File(photoMap.get(Integer.valueOf("16")));
+										File file = new File(photoMap.get(16));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("16"));
+										photoMap.remove(16);
 										img_delete4.setVisibility(View.GONE);
 										img4.setImageResource(R.drawable.add_imgresource);
 									}
@@ -353,11 +353,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										DialogInterface dialog,
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(17))){
-										File file = new File(photoMap.get(Integer.valueOf("17")));
+										File file = new File(photoMap.get(17));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("17"));
+										photoMap.remove(17);
 										img_delete5.setVisibility(View.GONE);
 										img5.setImageResource(R.drawable.add_imgresource);
 									}
@@ -382,11 +382,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										DialogInterface dialog,
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(18))){
-										File file = new File(photoMap.get(Integer.valueOf("18")));
+										File file = new File(photoMap.get(18));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("18"));
+										photoMap.remove(18);
 										img_delete6.setVisibility(View.GONE);
 										img6.setImageResource(R.drawable.add_imgresource);
 									}
@@ -411,11 +411,11 @@ public class BaiduTwo extends Fragment implements View.OnClickListener {
 										DialogInterface dialog,
 										int which) {
 									if(photoMap != null && !StringUtils.isBlank(photoMap.get(19))){
-										File file = new File(photoMap.get(Integer.valueOf("19")));
+										File file = new File(photoMap.get(19));
 										if(file != null && file.exists()){
 											file.delete();
 										}
-										photoMap.remove(Integer.valueOf("19"));
+										photoMap.remove(19);
 										img_delete7.setVisibility(View.GONE);
 										img7.setImageResource(R.drawable.add_imgresource);
 									}
