@@ -115,7 +115,7 @@ public class PhoneSecond extends BaseFragment implements View.OnClickListener {
 	public static PhoneSecond newInstance(int index) {
 		PhoneSecond f = null;
 
-		if (null == null) {
+		if (f == null) {
 			f = new PhoneSecond();
 		}
 

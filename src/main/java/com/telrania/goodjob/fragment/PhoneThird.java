@@ -209,7 +209,7 @@ public class PhoneThird extends BaseFragment implements View.OnClickListener {
 					if (jsonObject.has(ConfigData.IMG2)) {
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								activity.getResources(),
-								R.drawable.add_imgresource);;
+								R.drawable.add_imgresource);
 						fb.display(img2, "http://recycle-host.example:8002/" + jsonObject.getString(ConfigData.IMG2),bitmap);
 						photoMap.put(ConfigData.IMG2, jsonObject.getString(ConfigData.IMG2));
 						img_delete2.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class PhoneThird extends BaseFragment implements View.OnClickListener {
 					if (jsonObject.has(ConfigData.IMG3)) {
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								activity.getResources(),
-								R.drawable.add_imgresource);;
+								R.drawable.add_imgresource);
 						fb.display(img3, "http://recycle-host.example:8002/" + jsonObject.getString(ConfigData.IMG3),bitmap);
 						photoMap.put(ConfigData.IMG3, jsonObject.getString(ConfigData.IMG3));
 						img_delete3.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class PhoneThird extends BaseFragment implements View.OnClickListener {
 					if (jsonObject.has(ConfigData.IMG4)) {
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								activity.getResources(),
-								R.drawable.add_imgresource);;
+								R.drawable.add_imgresource);
 						fb.display(img4, "http://recycle-host.example:8002/" + jsonObject.getString(ConfigData.IMG4),bitmap);
 						photoMap.put(ConfigData.IMG4, jsonObject.getString(ConfigData.IMG4));
 						img_delete4.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class PhoneThird extends BaseFragment implements View.OnClickListener {
 					if (jsonObject.has(ConfigData.IMG5)) {
 						Bitmap bitmap = BitmapFactory.decodeResource(
 								activity.getResources(),
-								R.drawable.add_imgresource);;
+								R.drawable.add_imgresource);
 						fb.display(img5, "http://recycle-host.example:8002/" + jsonObject.getString(ConfigData.IMG5),bitmap);
 						photoMap.put(ConfigData.IMG5, jsonObject.getString(ConfigData.IMG5));
 						img_delete5.setVisibility(View.VISIBLE);
@@ -417,35 +417,35 @@ public class PhoneThird extends BaseFragment implements View.OnClickListener {
 				if (photoType.equals(ConfigData.IMG1)) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							activity.getResources(),
-							R.drawable.add_imgresource);;
+							R.drawable.add_imgresource);
 					fb.display(img1, "http://recycle-host.example:8002/upload/" + res.getImgUri(),bitmap);
 					photoMap.put(ConfigData.IMG1, "/upload/"+res.getImgUri());
 					img_delete1.setVisibility(View.VISIBLE);
 				} else if (photoType.equals(ConfigData.IMG2)) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							activity.getResources(),
-							R.drawable.add_imgresource);;
+							R.drawable.add_imgresource);
 					fb.display(img2, "http://recycle-host.example:8002/upload/" + res.getImgUri(),bitmap);
 					photoMap.put(ConfigData.IMG2, "/upload/"+res.getImgUri());
 					img_delete2.setVisibility(View.VISIBLE);
 				}else if (photoType.equals(ConfigData.IMG3)) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							activity.getResources(),
-							R.drawable.add_imgresource);;
+							R.drawable.add_imgresource);
 					fb.display(img3, "http://recycle-host.example:8002/upload/" + res.getImgUri(),bitmap);
 					photoMap.put(ConfigData.IMG3, "/upload/"+res.getImgUri());
 					img_delete3.setVisibility(View.VISIBLE);
 				}else if (photoType.equals(ConfigData.IMG4)) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							activity.getResources(),
-							R.drawable.add_imgresource);;
+							R.drawable.add_imgresource);
 					fb.display(img4, "http://recycle-host.example:8002/upload/" + res.getImgUri(),bitmap);
 					photoMap.put(ConfigData.IMG4, "/upload/"+res.getImgUri());
 					img_delete4.setVisibility(View.VISIBLE);
 				}else if (photoType.equals(ConfigData.IMG5)) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							activity.getResources(),
-							R.drawable.add_imgresource);;
+							R.drawable.add_imgresource);
 					fb.display(img5, "http://recycle-host.example:8002/upload/" + res.getImgUri(),bitmap);
 					photoMap.put(ConfigData.IMG5, "/upload/"+res.getImgUri());
 					img_delete5.setVisibility(View.VISIBLE);

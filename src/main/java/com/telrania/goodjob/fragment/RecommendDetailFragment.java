@@ -33,7 +33,7 @@ public class RecommendDetailFragment extends BaseUI {
 
 	private ListView recommend_listView;
 	private View nodataView;
-	private List<Recommend> recommendlist = new ArrayList<Recommend>();;
+	private List<Recommend> recommendlist = new ArrayList<Recommend>();
 	private SharedPreferences sp;
 	private String userId;
 	private RecommendDetailAdapter adapter;
