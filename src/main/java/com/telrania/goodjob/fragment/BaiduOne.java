@@ -135,8 +135,7 @@ public class BaiduOne extends Fragment implements View.OnClickListener{
 								baidu_dress.setText(order.getShAdress());
 								baidu_describe.setText(order.getShopDes());
 								store_name.setText(order.getQyName());
-								String mentou_name = order.getOrderName();
-								bundle.putString("mentou_name", mentou_name);
+								bundle.putString("mentou_name", order.getOrderName());
 								ArrayList<Map<String, String>> imageMap = result.getImageList();
 								if (imageMap!=null) {
 									FinalBitmap fb = FinalBitmap.create(getActivity());
