@@ -129,20 +129,20 @@ public class MaterialFragment extends BaseUI {
 									}
 									count.setVisibility(View.VISIBLE);
 									String str="您当前摄像机数量：";
-									boolean isOk=false;
+									boolean needApply=false;
 									if(Integer.parseInt(CamCount)<0){
-										isOk=true;
+										needApply=true;
 										str+="<font color='red'>"+CamCount+"</font>个，蓝牙基站数量：";
 									}else{
 										str+=CamCount+"个，蓝牙基站数量：";
 									}
 									if(Integer.parseInt(ibeaconCount)<0){
-										isOk=true;
+										needApply=true;
 										str+="<font color='red'>"+ibeaconCount+"</font>个";
 									}else{
 										str+=ibeaconCount+"个";
 									}
-									if(isOk){
+									if(needApply){
 										str+=",请去物料申请中申请物料。";
 									}
 									count.setText(Html.fromHtml(str));

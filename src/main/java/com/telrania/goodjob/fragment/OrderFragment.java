@@ -236,26 +236,26 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 	}
 
 	private void onResponseResult(String result) {
-		ImageData imageParser = null;
+		ImageData imageData = null;
 
-		String s[] = new String[4];
+		String imageUrls[] = new String[4];
 
-		for (int i = 0; i < s.length; i++) {
-			s[i] = "http://";
+		for (int i = 0; i < imageUrls.length; i++) {
+			imageUrls[i] = "http://";
 		}
 
 		try {
 			// A parse failure initialises the slideshow with the placeholders right away. A null
 			// result from the parser skips initData entirely.
-			imageParser = (ImageData) JSONUtils.consume(new ImageDataParser(), result);
+			imageData = (ImageData) JSONUtils.consume(new ImageDataParser(), result);
 		} catch (Exception e) {
 
-			slideshowView.initData(s, imageLoad);
+			slideshowView.initData(imageUrls, imageLoad);
 		}
 
-		if (imageParser != null) {
-			if ("1".equals(imageParser.getResponse().getSign()) && imageParser.getDataList() != null) {
-				imgList = imageParser.getDataList();
+		if (imageData != null) {
+			if ("1".equals(imageData.getResponse().getSign()) && imageData.getDataList() != null) {
+				imgList = imageData.getDataList();
 				for (int j = 0; j < imgList.size(); j++) {
 					// Both maps are keyed by the image index string. imageUrllist holds the
 					// click-through link and imageUrllist2 holds the full image address on the
@@ -265,21 +265,21 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 							+ imgList.get(j).getImageUri());
 				}
 
-				for (int i = 0; i < imgList.size() && i < s.length; i++) {
+				for (int i = 0; i < imgList.size() && i < imageUrls.length; i++) {
 					if (!StringUtils.isBlank(imageUrllist2.get(imgList.get(i).getImageIndex()))) {
-						s[i] = imageUrllist2.get(imgList.get(i).getImageIndex());
+						imageUrls[i] = imageUrllist2.get(imgList.get(i).getImageIndex());
 					} else {
-						s[i] = "http://"
+						imageUrls[i] = "http://"
 								+ imageUrllist2.get(i + "");
 					}
 				}
 			} else {
-				for (int i = 0; i < s.length; i++) {
-					s[i] = "http://"
+				for (int i = 0; i < imageUrls.length; i++) {
+					imageUrls[i] = "http://"
 							+ imageUrllist2.get(i + "");
 				}
 			}
-			slideshowView.initData(s, imageLoad);
+			slideshowView.initData(imageUrls, imageLoad);
 		}
 	}
 
