@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
 import android.view.View;
@@ -43,7 +44,7 @@ public class MaterialFragment extends BaseUI {
 		material_shenqing = (RelativeLayout) findViewById(R.id.material_shenqing);
 		material_qianshou = (RelativeLayout) findViewById(R.id.material_qianshou);
 		count=(TextView) findViewById(R.id.count);
-		sp = context.getSharedPreferences("config", 0);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 	}
 
@@ -128,20 +129,20 @@ public class MaterialFragment extends BaseUI {
 									}
 									count.setVisibility(View.VISIBLE);
 									String str="您当前摄像机数量：";
-									boolean isOk=false;
+									boolean needApply=false;
 									if(Integer.parseInt(CamCount)<0){
-										isOk=true;
+										needApply=true;
 										str+="<font color='red'>"+CamCount+"</font>个，蓝牙基站数量：";
 									}else{
 										str+=CamCount+"个，蓝牙基站数量：";
 									}
 									if(Integer.parseInt(ibeaconCount)<0){
-										isOk=true;
+										needApply=true;
 										str+="<font color='red'>"+ibeaconCount+"</font>个";
 									}else{
 										str+=ibeaconCount+"个";
 									}
-									if(isOk){
+									if(needApply){
 										str+=",请去物料申请中申请物料。";
 									}
 									count.setText(Html.fromHtml(str));

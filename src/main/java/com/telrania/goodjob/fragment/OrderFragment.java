@@ -1,6 +1,7 @@
 package com.telrania.goodjob.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -79,7 +80,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 	private AsyncImageLoader imageLoad; // 下载图片
 	private SlideShowView slideshowView;
 	private MiddleManager middle;
-	private View view3;
+	private View nodataView;
 	private SharedPreferences sp; // 配置SharedPreferences
 	private SharedPreferences spLocation; // 配置LocationSharedPreferences
 	private String userId;
@@ -128,8 +129,8 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 
 		middle = MiddleManager.getInstance();
 		showInMiddle = (LinearLayout) View.inflate(context, R.layout.order_fragment, null);
-		sp = context.getSharedPreferences("config", 0);
-		spLocation = context.getSharedPreferences("location", 0);
+		sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+		spLocation = context.getSharedPreferences("location", Context.MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		order_ll_yijie = (LinearLayout) findViewById(R.id.order_ll_yijie);
 		order_ll_qianghuo = (LinearLayout) findViewById(R.id.order_ll_qianghuo);
@@ -149,7 +150,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 		// 第二个类别的布局
 		View view2 = LayoutInflater.from(context).inflate(R.layout.item_table, null);
 		// 没有网络、没有工单的View
-		view3 = LayoutInflater.from(context).inflate(R.layout.text_load, null);
+		nodataView = LayoutInflater.from(context).inflate(R.layout.text_load, null);
 
 		order_ll_yijie2 = (LinearLayout) view2.findViewById(R.id.order_ll_yijie2);
 		order_ll_qianghuo2 = (LinearLayout) view2.findViewById(R.id.order_ll_qianghuo2);
@@ -235,26 +236,26 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 	}
 
 	private void onResponseResult(String result) {
-		ImageData imageParser = null;
+		ImageData imageData = null;
 
-		String s[] = new String[4];
+		String imageUrls[] = new String[4];
 
-		for (int i = 0; i < s.length; i++) {
-			s[i] = "http://";
+		for (int i = 0; i < imageUrls.length; i++) {
+			imageUrls[i] = "http://";
 		}
 
 		try {
 			// A parse failure initialises the slideshow with the placeholders right away. A null
 			// result from the parser skips initData entirely.
-			imageParser = (ImageData) JSONUtils.consume(new ImageDataParser(), result);
+			imageData = (ImageData) JSONUtils.consume(new ImageDataParser(), result);
 		} catch (Exception e) {
 
-			slideshowView.initData(s, imageLoad);
+			slideshowView.initData(imageUrls, imageLoad);
 		}
 
-		if (imageParser != null) {
-			if ("1".equals(imageParser.getResponse().getSign()) && imageParser.getDataList() != null) {
-				imgList = imageParser.getDataList();
+		if (imageData != null) {
+			if ("1".equals(imageData.getResponse().getSign()) && imageData.getDataList() != null) {
+				imgList = imageData.getDataList();
 				for (int j = 0; j < imgList.size(); j++) {
 					// Both maps are keyed by the image index string. imageUrllist holds the
 					// click-through link and imageUrllist2 holds the full image address on the
@@ -264,21 +265,21 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 							+ imgList.get(j).getImageUri());
 				}
 
-				for (int i = 0; i < imgList.size() && i < s.length; i++) {
+				for (int i = 0; i < imgList.size() && i < imageUrls.length; i++) {
 					if (!StringUtils.isBlank(imageUrllist2.get(imgList.get(i).getImageIndex()))) {
-						s[i] = imageUrllist2.get(imgList.get(i).getImageIndex());
+						imageUrls[i] = imageUrllist2.get(imgList.get(i).getImageIndex());
 					} else {
-						s[i] = "http://"
+						imageUrls[i] = "http://"
 								+ imageUrllist2.get(i + "");
 					}
 				}
 			} else {
-				for (int i = 0; i < s.length; i++) {
-					s[i] = "http://"
+				for (int i = 0; i < imageUrls.length; i++) {
+					imageUrls[i] = "http://"
 							+ imageUrllist2.get(i + "");
 				}
 			}
-			slideshowView.initData(s, imageLoad);
+			slideshowView.initData(imageUrls, imageLoad);
 		}
 	}
 
@@ -405,7 +406,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_yijie_count2.setVisibility(View.VISIBLE);
 									// Whenever rows exist, the empty-state header is dropped. It
 									// is re-added only on an empty, failed or unsuccessful result.
-									yijieListView.removeHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
 								} else {
 									isScrollToBottom = false;
 
@@ -415,12 +416,12 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_yijie_count2.setText("0");
 									order_tv_yijie_count.setVisibility(View.VISIBLE);
 									order_tv_yijie_count2.setVisibility(View.VISIBLE);
-									TextView text = (TextView) view3.findViewById(R.id.order_log);
-									// Removing before adding keeps view3 attached as a header at
+									TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+									// Removing before adding keeps nodataView attached as a header at
 									// most once, whatever state the list was in before.
-									yijieListView.removeHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
 									text.setText("您当前没有已接工单！");
-									yijieListView.addHeaderView(view3);
+									yijieListView.addHeaderView(nodataView);
 								}
 							} else {
 								isScrollToBottom = false;
@@ -431,10 +432,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 								order_tv_yijie_count2.setText("0");
 								order_tv_yijie_count.setVisibility(View.VISIBLE);
 								order_tv_yijie_count2.setVisibility(View.VISIBLE);
-								TextView text = (TextView) view3.findViewById(R.id.order_log);
-								yijieListView.removeHeaderView(view3);
+								TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+								yijieListView.removeHeaderView(nodataView);
 								text.setText("您当前没有已接工单！");
-								yijieListView.addHeaderView(view3);
+								yijieListView.addHeaderView(nodataView);
 
 							}
 
@@ -457,10 +458,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 
 						orderList.clear();
 						orderList2.clear();
-						TextView text = (TextView) view3.findViewById(R.id.order_log);
-						yijieListView.removeHeaderView(view3);
+						TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+						yijieListView.removeHeaderView(nodataView);
 						text.setText(msg);
-						yijieListView.addHeaderView(view3);
+						yijieListView.addHeaderView(nodataView);
 						accetpOrderAdapter.notifyDataSetChanged();
 						PromptManager.showToast(context, msg);
 					}
@@ -724,7 +725,7 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_qianghuo_count2.setText(qianghuoCount + "");
 									order_tv_qianghuo_count.setVisibility(View.VISIBLE);
 									order_tv_qianghuo_count2.setVisibility(View.VISIBLE);
-									yijieListView.removeHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
 								} else {
 									isScrollToBottom = false;
 
@@ -734,10 +735,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 									order_tv_qianghuo_count2.setText("0");
 									order_tv_qianghuo_count.setVisibility(View.VISIBLE);
 									order_tv_qianghuo_count2.setVisibility(View.VISIBLE);
-									TextView text = (TextView) view3.findViewById(R.id.order_log);
+									TextView text = (TextView) nodataView.findViewById(R.id.order_log);
 									text.setText("当前没有工单！");
-									yijieListView.removeHeaderView(view3);
-									yijieListView.addHeaderView(view3);
+									yijieListView.removeHeaderView(nodataView);
+									yijieListView.addHeaderView(nodataView);
 								}
 							} else {
 								isScrollToBottom = false;
@@ -748,10 +749,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 								order_tv_qianghuo_count2.setText("0");
 								order_tv_qianghuo_count.setVisibility(View.VISIBLE);
 								order_tv_qianghuo_count2.setVisibility(View.VISIBLE);
-								TextView text = (TextView) view3.findViewById(R.id.order_log);
-								yijieListView.removeHeaderView(view3);
+								TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+								yijieListView.removeHeaderView(nodataView);
 								text.setText("当前没有工单！");
-								yijieListView.addHeaderView(view3);
+								yijieListView.addHeaderView(nodataView);
 							}
 
 							// This is notified again after every branch, so the grab adapter
@@ -774,10 +775,10 @@ public class OrderFragment extends BaseUI implements OnScrollListener {
 
 						orderList.clear();
 						orderList2.clear();
-						TextView text = (TextView) view3.findViewById(R.id.order_log);
-						yijieListView.removeHeaderView(view3);
+						TextView text = (TextView) nodataView.findViewById(R.id.order_log);
+						yijieListView.removeHeaderView(nodataView);
 						text.setText(msg);
-						yijieListView.addHeaderView(view3);
+						yijieListView.addHeaderView(nodataView);
 						PromptManager.showToast(context, msg);
 						seekOrderAdapter.notifyDataSetChanged();
 					}

@@ -192,7 +192,7 @@ public class OtherFragment extends BaseUI {
         myperson = (TextView) findViewById(R.id.myperson);
         myTel = (TextView) findViewById(R.id.myTel);
         version_code = (TextView) findViewById(R.id.version_code);
-        heighView2 = (View) findViewById(R.id.view2);
+        heighView2 = findViewById(R.id.view2);
         head_pic = (CircularImage)findViewById(R.id.title1);
         other_team.setVisibility(View.VISIBLE);
         heighView2.setVisibility(View.VISIBLE);
@@ -204,12 +204,8 @@ public class OtherFragment extends BaseUI {
         FinalHttp fh = new FinalHttp();
         AjaxParams param = new AjaxParams();
 
-        String methodeStr = "IsRecommendSupport";
-        String DesmethodeStr = DES.encrypt(methodeStr, "telrania");
-        param.put("method", DesmethodeStr);
-
-        String userIdDes = DES.encrypt(userId, "telrania");
-        param.put("loginId", userIdDes);
+        param.put("method", DES.encrypt("IsRecommendSupport", "telrania"));
+        param.put("loginId", DES.encrypt(userId, "telrania"));
 
         fh.post("http://www.goodjob.example:8082/DataRequest/BusinessRequest.ashx", param, new AjaxCallBack<String>() {
 
